@@ -154,6 +154,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         // Device type 4 presets the flag that makes versionOkhttpPostJson return before any
         // request.
         if(DeviceUtil.isDevice()==4) Common.WriteSP(MusicActivity.this, "adshoww", "adshoww", "onlineok");
+        versionOkhttpPostJson();
         mainactivity = this;
 
         SharedPreferences saveRead = getSharedPreferences("datainputc", Context.MODE_PRIVATE);
@@ -336,7 +337,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Page order is 0 mPlaylistFragment, 1 mLocalMusicFragment, 2 myMusicFragment. onClick,
+     * Page order is 0 mPlaylistFragment, 1 mLocalMusicFragment, 2 myMusicFragment, 3 mbooklistFragment. onClick,
      * onPageSelected and action_setting select pages by these positions.
      */
     private void setupView() {
@@ -354,6 +355,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         adapter.addFragment(mPlaylistFragment);
         adapter.addFragment(mLocalMusicFragment);
         adapter.addFragment(myMusicFragment);
+        adapter.addFragment(mbooklistFragment);
         mViewPager.setAdapter(adapter);
 
         // onPageSelected does not fire for the initial page, so the default tab is selected here.

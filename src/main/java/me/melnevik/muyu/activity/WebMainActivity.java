@@ -121,7 +121,7 @@ public class WebMainActivity extends BaseActivity {
                 }
 
                 Map values = new HashMap();
-                int nowtime = ToolsUtil.getTime();
+                String nowtime = ToolsUtil.getTime();
                 values.put("time", nowtime);
                 values.put("version", 3);
                 values.put("type", 3);
@@ -211,7 +211,7 @@ public class WebMainActivity extends BaseActivity {
         {
 
             Map values = new HashMap();
-            int nowtime = ToolsUtil.getTime();
+            String nowtime = ToolsUtil.getTime();
             values.put("time", nowtime);
             values.put("version", 3);
             values.put("type", 3);

@@ -1,11 +1,15 @@
 package me.melnevik.muyu.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -108,6 +112,25 @@ public class XiaomiActivityXG extends BaseActivity {
 			"巳","午","未","申","酉","戌","亥"};
 	String[] dzarrayMonth=new String[]{"寅","卯","辰","巳","午",
 			"未","申","酉","戌","亥","子","丑"};
+	// 日柱的性格读法：日干定其本性，日支定其处世
+	String[] tgnature = {"如参天之木，正直仁厚，有上进心", "如花草藤萝，温和柔韧，善于变通",
+			"如太阳之火，热情开朗，光明磊落", "如灯烛之火，心思细腻，内敛有礼",
+			"如高山厚土，稳重守信，包容大度", "如田园之土，谦和细致，多才多艺",
+			"如刀剑之金，果断刚毅，重义气", "如珠玉之金，清秀敏锐，重情面",
+			"如江河之水，聪明豪爽，志向远大", "如雨露之水，温柔沉静，思虑周密"};
+	String[] dznature = {"机敏灵活，善于理财", "勤恳踏实，坚忍耐劳", "勇敢自信，敢作敢为",
+			"温文儒雅，人缘良好", "志向高远，精力充沛", "思维敏捷，善于谋划",
+			"热情奔放，积极进取", "性情温和，富有同情心", "聪明伶俐，多才多艺",
+			"做事认真，注重细节", "忠诚可靠，正直守信", "真诚宽厚，乐于助人"};
+
+	// 六十日柱（甲子至癸亥）的性格读法，键为日干加日支
+	void huanglilinit() {
+		for (int i = 0; i < 60; i++) {
+			String pillar = tgarray[i % 10] + dzarray[i % 12];
+			hltable.put(pillar, pillar + "日生：" + tgnature[i % 10] + "；" + dznature[i % 12] + "。");
+		}
+	}
+
 	void huanglifun(){
 		int idzt0=CalendarUtil.SolarTermsUtil.dzMonth(_currentYear,_currentMonth,_currentDay);//精确值，这个时间已经算了二十四节气了。
 		long[] chinadata=ChinaDate.calElement(_currentYear,_currentMonth,_currentDay);//老黄历用到
@@ -212,5 +235,105 @@ public class XiaomiActivityXG extends BaseActivity {
 	ArrayList<String> bzdzarray = new ArrayList<String>();//地支
 	Map<String,String>hltable = new HashMap<String,String>();
 	AlertDialog dia = null;
+
+	@Override
+	public void onPause() {
+		if (adView != null)
+			adView.pause();
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {// 从后台返回要调用
+		super.onResume();
+		if (adView != null)
+			adView.resume();
+	}
+
+	@Override
+	public void onDestroy() {// 释放掉广告的资源
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
+	
+	// 黄历的点击事件
+	void hlclick() {
+		// Cleared first so indices 0, 1 and 2 hold this call's year, month and day; get throws if
+		// huanglifun adds fewer than three.
+		bztgarray.clear();
+		bzdzarray.clear();
+		huanglifun();
+			
+		String hlpz = "干支："+bztgarray.get(0)+bzdzarray.get(0)
+		        +"年 "+bztgarray.get(1)+bzdzarray.get(1)+"月 "
+		        +bztgarray.get(2)+bzdzarray.get(2)+"日";
+		// lista is never cleared, so each click appends three more rows below the earlier ones.
+		lista.add(hlpz);
+		
+		String branch=bzdzarray.get(2);
+		String yr3content=hltable.get(branch);
+		
+		String hlpz0 = "行为不端，惹祸端；行为端正，得福瑞！日柱性格分析，仅供参考！";
+		// 查找月支在月份地支表中的位置
+		int dzIndexbmonth=0;
+		// Stops at the first match; stays 12 when the month branch is not in dzarrayMonth.
+		for(;dzIndexbmonth<12;dzIndexbmonth++) {
+			if(bzdzarray.get(1).equals(dzarrayMonth[dzIndexbmonth])) {
+				break;
+			}
+		}
+		lista.add(hlpz0);
+		
+		// Key is the day stem plus branch, e.g. 甲子; a missing key yields null, which is still
+		// added as a row.
+		String hlpz1 = bztgarray.get(2)+bzdzarray.get(2);
+		String yr3content1=hltable.get(hlpz1);
+		lista.add(yr3content1);
+		
+	}
+	
+	// 初始化列表
+	private void initList() {
+		adapter = new BaseAdapter() {
+			@Override
+			public int getCount() {
+				return lista.size();
+			}
+			@Override
+			public Object getItem(int position) {
+				return lista.get(position);
+			}
+			@Override
+			public long getItemId(int position) {
+				return position;
+			}	
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if(convertView==null) {
+					convertView=LayoutInflater.from(XiaomiActivityXG.this).inflate(android.R.layout.simple_list_item_1, null);
+				}
+				TextView t=(TextView)convertView;
+				t.setText(lista.get(position));
+				// Color and size are reset on every call because recycled rows would otherwise
+				// keep the blue or black styling of rows 2 and 3.
+				t.setTextColor(Color.rgb(0x72, 0x72, 0x72));
+				// Row 2 is the day analysis added by the first click.
+				if(position==2) {
+					t.setTextColor(Color.rgb(0x1, 0x1, 0xff));
+				}
+				t.setTextSize(16);
+				if(position==3) {
+					t.setTextSize(18);
+					t.setTextColor(Color.rgb(0, 0, 0));
+				}
+				return convertView;
+			}
+		};
+		mList.setAdapter(adapter);
+	}
+
+	private void initView() {
+	}
 
 }
