@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,8 @@ import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -25,10 +29,12 @@ import me.melnevik.muyu.activity.MusicActivity;
 import me.melnevik.muyu.application.AppCache;
 import me.melnevik.muyu.model.Music;
 import me.melnevik.muyu.service.PlayService;
+import me.melnevik.muyu.sqlite.DbManager;
 import me.melnevik.muyu.utils.MYPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,6 +47,7 @@ import stub.StubServer;
  */
 public final class TestHost {
     private static StubServer server;
+    private static DbManager lastDb;
 
     private TestHost() {
     }
@@ -62,6 +69,10 @@ public final class TestHost {
         MusicActivity.mArrayActivity.clear();
         setStatic(MYPlayer.class, "sInstance", null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        if (lastDb != null) {
+            lastDb.close();
+        }
+        lastDb = DbManager.getInstance();
         Application app = RuntimeEnvironment.getApplication();
         PlayService service = Robolectric.buildService(PlayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
@@ -118,6 +129,38 @@ public final class TestHost {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The classes of all activities the given one started, oldest first. */
+    public static List<String> started(Activity from) {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            names.add(0, i.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    /** The list of the latest dialog, an AppCompat or a framework one. */
+    public static ListView dialogList() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
+                : ((android.app.AlertDialog) dialog).getListView();
+    }
+
+    /** Taps row position of the latest dialog's list (the looper is left to the caller). */
+    public static void clickDialogItem(int position) {
+        ListView list = dialogList();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_*) of the latest dialog. */
+    public static void clickDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which)).performClick();
+        idle();
     }
 
     /** The texts of the visible TextViews under view, one a line. */
