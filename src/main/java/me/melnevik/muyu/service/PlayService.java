@@ -195,6 +195,9 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         }
         mPlayingMusic.duration = mp.getDuration();
         start();
+        if (mListener != null) {
+            mListener.onChange(mPlayingMusic);
+        }
     }
 
     @Override
