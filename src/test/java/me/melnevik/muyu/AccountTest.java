@@ -43,8 +43,7 @@ public class AccountTest {
 
     @Before
     public void setUp() {
-        app = TestHost.start();
-        app.getSharedPreferences("datainputc", Context.MODE_PRIVATE).edit().putBoolean("isMarried", true).commit();
+        app = TestHost.startAgreed();
         main = TestHost.launchMain();
     }
 

@@ -49,8 +49,7 @@ public class GalleryAndPrayerTest {
 
     @Before
     public void setUp() {
-        app = TestHost.start();
-        app.getSharedPreferences("datainputc", Context.MODE_PRIVATE).edit().putBoolean("isMarried", true).commit();
+        app = TestHost.startAgreed();
     }
 
     private static ImageView currentPicture(ViewPager pager) {

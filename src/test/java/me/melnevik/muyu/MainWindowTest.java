@@ -58,8 +58,7 @@ public class MainWindowTest {
 
     @Before
     public void setUp() {
-        app = TestHost.start();
-        app.getSharedPreferences("datainputc", Context.MODE_PRIVATE).edit().putBoolean("isMarried", true).commit();
+        app = TestHost.startAgreed();
         main = TestHost.launchMain();
     }
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -77,6 +78,13 @@ public final class TestHost {
         PlayService service = Robolectric.buildService(PlayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
                 service.onBind(new Intent(app, PlayService.class)));
+        return app;
+    }
+
+    /** As start(), with the consent already given, as after the first start. */
+    public static Application startAgreed() {
+        Application app = start();
+        app.getSharedPreferences("datainputc", Context.MODE_PRIVATE).edit().putBoolean("isMarried", true).commit();
         return app;
     }
 

@@ -35,8 +35,7 @@ public class WoodenFishTest {
 
     @Before
     public void setUp() {
-        app = TestHost.start();
-        app.getSharedPreferences("datainputc", Context.MODE_PRIVATE).edit().putBoolean("isMarried", true).commit();
+        app = TestHost.startAgreed();
         main = TestHost.launchMain();
         main.findViewById(R.id.tv_muyu).performClick();
         fish = TestHost.next(main, SplashActivityMY.class);

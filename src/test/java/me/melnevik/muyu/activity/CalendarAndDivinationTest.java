@@ -42,8 +42,7 @@ public class CalendarAndDivinationTest {
 
     @Before
     public void setUp() {
-        Context app = TestHost.start();
-        app.getSharedPreferences("datainputc", Context.MODE_PRIVATE).edit().putBoolean("isMarried", true).commit();
+        TestHost.startAgreed();
         main = TestHost.launchMain();
     }
 
