@@ -73,6 +73,12 @@ public class ServerRulesTest {
     }
 
     @Test
+    public void onlyReleasedVersionsAreOnline() throws IOException {
+        assertEquals("{\"online\":\"onlineok\",\"approve\":\"1\"}", post("/versionmy.php", Map.of("vcode", "23")));
+        assertEquals("{\"online\":\"offline\",\"approve\":\"0\"}", post("/versionmy.php", Map.of("vcode", "hua10023")));
+    }
+
+    @Test
     public void aWrongSignatureIsRefused() throws IOException {
         Map<String, String> form = signed("13900000000", "ANOTHER_KEY");
         form.put("password", "pw");
