@@ -12,11 +12,8 @@ import me.melnevik.muyu.model.SongListInfo;
 
 /** Mantra rows: the name, the mantra and its explanation. */
 public class FozhListAdapter extends PlaylistAdapter {
-    private final List<SongListInfo> mData;
-
     public FozhListAdapter(List<SongListInfo> data) {
         super(data);
-        mData = data;
     }
 
     @Override
@@ -24,7 +21,7 @@ public class FozhListAdapter extends PlaylistAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fozh, parent, false);
         }
-        SongListInfo info = mData.get(position);
+        SongListInfo info = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(info.season_info);
         ((TextView) convertView.findViewById(R.id.tv_count)).setText(info.lesson_info);
         ((TextView) convertView.findViewById(R.id.tv_result)).setText(info.lesson_name);
