@@ -21,9 +21,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -185,7 +187,8 @@ public class StubServer {
             if (data.charAt(data.length() - 1) != '[') data.append(',');
             data.append("{\"content\":").append(quote(post.content))
                     .append(",\"name\":").append(quote(mask(post.mobile)))
-                    .append(",\"time\":").append(quote(post.time))
+                    .append(",\"time\":").append(quote(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                            .format(new Date(Long.parseLong(post.time) * 1000))))
                     .append(",\"content_id\":\"").append(post.id)
                     .append("\",\"up\":\"").append(post.voters.size()).append("\"}");
         }

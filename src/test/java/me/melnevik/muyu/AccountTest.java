@@ -138,6 +138,7 @@ public class AccountTest {
         RblogActivity blog = blog(3, 1);
         publish(blog, "忏悔往昔所造诸恶业");
         assertEquals("138****0003发布于:" + post(blog, 0).time, post(blog, 0).name);
+        assertTrue(post(blog, 0).time, post(blog, 0).time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         assertEquals("随喜 0", ((TextView) list(blog).getChildAt(0).findViewById(R.id.tv_blog_up)).getText().toString());
 
         list(blog).getChildAt(0).findViewById(R.id.tv_blog_up).performClick();
@@ -181,6 +182,7 @@ public class AccountTest {
         web.findViewById(R.id.tv_empty11).performClick();
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://www.app-server.example/payen.php?time="));
+        assertNotNull(shadowOf((WebView) web.findViewById(R.id.webview)).getWebChromeClient());
         web.findViewById(R.id.tv_hyxy).performClick();
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString().contains("会员服务"));
         assertTrue(PayMember.isNotMemberPayed(web));

@@ -141,6 +141,9 @@ public class ConsentAndToolsTest {
         assertEquals("file:///android_asset/tests.html",
                 shadowOf((WebView) interest.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("职业兴趣测试", interest.getTitle().toString());
+        WebView page = interest.findViewById(R.id.webview);
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "file:///android_asset/tests.html", "请至少选择一项。", null);
+        assertEquals("请至少选择一项。", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         menu.findViewById(R.id.my_clearin).performClick();
         WebMainOriActivity character = TestHost.next(menu, WebMainOriActivity.class);

@@ -3,6 +3,7 @@ package me.melnevik.muyu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,10 +12,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -65,6 +68,16 @@ public class GalleryAndPrayerTest {
         assertTrue(currentPicture(pager).getDrawable() instanceof GlideDrawable);
     }
 
+    /** Taps the viewer's back arrow, which closes it. */
+    private static void tapBack(Activity viewer) {
+        Toolbar bar = viewer.findViewById(R.id.toolbar);
+        assertNotNull(bar.getNavigationIcon());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        }
+        assertTrue(viewer.isFinishing());
+    }
+
     @Test
     public void galleryOpensItsPicturesFullScreen() {
         MusicActivity main = TestHost.launchMain();
@@ -83,6 +96,7 @@ public class GalleryAndPrayerTest {
         ViewPager pager = viewer.findViewById(R.id.pager);
         assertEquals(5, pager.getCurrentItem());
         waitForPicture(pager);
+        tapBack(viewer);
     }
 
     @Test
@@ -100,6 +114,7 @@ public class GalleryAndPrayerTest {
         ViewPager pager = viewer.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         waitForPicture(pager);
+        tapBack(viewer);
     }
 
     @Test
@@ -107,6 +122,8 @@ public class GalleryAndPrayerTest {
         Common.WriteSP(app, "rotiexp", "rotiexpv", "1");
         RotateMainActivity beads = Robolectric.buildActivity(RotateMainActivity.class).setup().get();
         CheckBox auto = beads.findViewById(R.id.checkbox);
+        assertTrue(beads.findViewById(R.id.switchLeftright).getLeft() > auto.getRight());
+        assertEquals("福慧+1", ((TextView) beads.findViewById(R.id.my_txttv)).getText().toString());
         auto.performClick();
         TextView countdown = beads.findViewById(R.id.my_autocount);
         assertEquals("计时：05:00", countdown.getText().toString());
@@ -130,6 +147,7 @@ public class GalleryAndPrayerTest {
 
         Common.WriteSP(app, "payedv", "payedk", "payed");
         beads.findViewById(R.id.setbox).performClick();
+        assertEquals("不显示", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.wenan2)).getText().toString());
         View slow = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.yb8);
         slow.performClick();
         assertEquals("2", Common.ReadSP(app, "rotiexp", "rotiexpv"));

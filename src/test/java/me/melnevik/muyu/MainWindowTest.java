@@ -195,6 +195,7 @@ public class MainWindowTest {
         assertEquals(0, DbManager.getInstance().getDownList().size());
         assertEquals(0, new File(FileUtils.getMusicDir()).list().length);
         assertEquals("删除缓存，共计 (0.0) M", menuItem(R.id.action_night).getTitle().toString());
+        assertEquals(0, downloads.getAdapter().getCount());
     }
 
     @Test

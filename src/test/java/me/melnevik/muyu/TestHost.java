@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,10 @@ public final class TestHost {
         Intent again = shadowOf(first.get()).getNextStartedActivity();
         while (again != null && !MusicActivity.class.getName().equals(again.getComponent().getClassName())) {
             again = shadowOf(first.get()).getNextStartedActivity();
+        }
+        // On a device a singleTask screen gets this start as onNewIntent on itself, and its finish() closes it.
+        if (first.get().getPackageManager().resolveActivity(again, 0).activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            throw new AssertionError("the main window closed itself");
         }
         MusicActivity main = Robolectric.buildActivity(MusicActivity.class, again).setup().get();
         idle();

@@ -53,6 +53,7 @@ public class WoodenFishTest {
         wood.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         wood.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals("+功德 2", counter());
+        assertEquals("功德+1", ((TextView) fish.findViewById(R.id.my_txttv)).getText().toString());
         fish.findViewById(R.id.my_clear).performClick();
         assertEquals("+功德", counter());
     }
@@ -87,5 +88,11 @@ public class WoodenFishTest {
         assertEquals("3", Common.ReadSP(fish, "isound", "isoundv"));
         assertEquals(3, MYPlayer.getInstance(fish).getSIndex());
         assertEquals(Color.RED, ((TextView) settings).getCurrentTextColor());
+        TextView hide = ShadowDialog.getLatestDialog().findViewById(R.id.wenan2);
+        assertEquals("不显示", hide.getText().toString());
+        hide.performClick();
+        long now = SystemClock.uptimeMillis();
+        fish.findViewById(R.id.my_splash).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(0f, fish.findViewById(R.id.my_txttv).getAlpha(), 0f);
     }
 }

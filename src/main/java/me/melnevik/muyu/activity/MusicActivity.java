@@ -543,6 +543,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                             //缓存也要清空
                             DbManager dbManager=DbManager.getInstance();
                             dbManager.deleteDownStrAll();
+                            onMusicListUpdate();
                             MenuItem items = navigationView.getMenu().findItem(R.id.action_night);
                             double filesize=FileSizeUtil.getFileOrFilesSize(path, 3);
                             items.setTitle(String.format("删除缓存，共计 (%s) M", filesize));

@@ -88,6 +88,7 @@ public class WebMainActivity extends BaseActivity {
         this.webView = (WebView) findViewById(R.id.webview);
 
         this.webView.setWebViewClient(webViewClient);
+        this.webView.setWebChromeClient(webChromeClient);
 
         CookieManager.setAcceptFileSchemeCookies(true);
 

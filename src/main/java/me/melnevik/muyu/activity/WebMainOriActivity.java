@@ -64,6 +64,7 @@ public class WebMainOriActivity extends BaseActivity {
         this.webView = (WebView) findViewById(R.id.webview);
 
         this.webView.setWebViewClient(webViewClient);
+        this.webView.setWebChromeClient(webChromeClient);
 
         CookieManager.setAcceptFileSchemeCookies(true);
 
