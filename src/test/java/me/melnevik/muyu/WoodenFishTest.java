@@ -54,6 +54,7 @@ public class WoodenFishTest {
         wood.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals("+功德 2", counter());
         assertEquals("功德+1", ((TextView) fish.findViewById(R.id.my_txttv)).getText().toString());
+        assertTrue(fish.findViewById(R.id.my_txttv).getAlpha() > 0);
         fish.findViewById(R.id.my_clear).performClick();
         assertEquals("+功德", counter());
     }
