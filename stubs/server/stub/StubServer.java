@@ -182,13 +182,13 @@ public class StubServer {
         if (mine && !loggedIn(ex, p)) return;
         int type = Integer.parseInt(p.get("type"));
         StringBuilder data = new StringBuilder("\"data\":[");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         for (Post post : posts) {
             if (post.type != type || (mine && !post.mobile.equals(p.get("mobile")))) continue;
             if (data.charAt(data.length() - 1) != '[') data.append(',');
             data.append("{\"content\":").append(quote(post.content))
                     .append(",\"name\":").append(quote(mask(post.mobile)))
-                    .append(",\"time\":").append(quote(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-                            .format(new Date(Long.parseLong(post.time) * 1000))))
+                    .append(",\"time\":").append(quote(format.format(new Date(Long.parseLong(post.time) * 1000))))
                     .append(",\"content_id\":\"").append(post.id)
                     .append("\",\"up\":\"").append(post.voters.size()).append("\"}");
         }
