@@ -206,7 +206,8 @@ public class AccountTest {
         main.findViewById(R.id.iv_menu).performClick();
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.action_del_name, 0);
         TestHost.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        TestHost.waitFor(() -> !loggedIn());
+        // the toast follows the logout, so wait for the toast
+        TestHost.waitFor(() -> "账户已注销".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("账户已注销", ShadowToast.getTextOfLatestToast());
         assertEquals("0", Common.ReadSP(app, "keyname", "keynamev"));
     }
