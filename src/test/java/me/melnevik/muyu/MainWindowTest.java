@@ -285,17 +285,22 @@ public class MainWindowTest {
     }
 
     @Test
-    public void backClosesPlayScreenThenDrawerThenNeedsTwoPresses() {
+    public void backKeyClosesPlayScreenThenDrawerThenNeedsTwoPresses() {
         playFromHome(1, 0);
         main.findViewById(R.id.fl_play_bar).performClick();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(android.view.Gravity.START, false);
         TestHost.idle();
-        main.onBackPressed();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TestHost.idle();
         assertFalse(main.getSupportFragmentManager().findFragmentById(android.R.id.content).isVisible());
         assertTrue(drawer.isDrawerOpen(android.view.Gravity.START));
-        main.onBackPressed();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll(); // the frame a screen would draw when the slide is over
+        TestHost.idle();
+        assertFalse(drawer.isDrawerOpen(android.view.Gravity.START));
+        assertNotEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse("the drawer took the back press", main.isFinishing());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -303,5 +308,15 @@ public class MainWindowTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aClosedMainWindowIsNoLongerKept() {
+        Intent playChanged = new Intent("com.melnevik.playchanged");
+        int receivers = shadowOf(main.getApplication()).getReceiversForIntent(playChanged).size();
+        org.robolectric.android.controller.ActivityController<MusicActivity> again = Robolectric.buildActivity(MusicActivity.class).setup();
+        again.destroy();
+        assertFalse(MusicActivity.mArrayActivity.contains(again.get()));
+        assertEquals(receivers, shadowOf(main.getApplication()).getReceiversForIntent(playChanged).size());
     }
 }

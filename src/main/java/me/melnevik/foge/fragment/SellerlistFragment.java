@@ -131,7 +131,7 @@ public class SellerlistFragment extends BaseFragment
             mSongLists.add(listInfo);
         }
 
-        PlaylistWuFoAdapter adapter = new PlaylistWuFoAdapter(null);
+        PlaylistWuFoAdapter adapter = new PlaylistWuFoAdapter(mSongLists);
         lvPlaylist.setAdapter(adapter);
         adapter.setOnMoreClickListener(this);
 

@@ -830,7 +830,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 mViewPager.setCurrentItem(savedInstanceState.getInt("view_pager_index"), false);
                 mLocalMusicFragment.onRestoreInstanceState(savedInstanceState);
                 mPlaylistFragment.onRestoreInstanceState(savedInstanceState);
-                mbooklistFragment.onSaveInstanceState(savedInstanceState);
+                mbooklistFragment.onRestoreInstanceState(savedInstanceState);
                 if (myMusicFragment != null && myMusicFragment.isAdded()) {
                     myMusicFragment.onRestoreInstanceState(savedInstanceState);
                 }
@@ -858,6 +858,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.cancel();
             }
+            mArrayActivity.remove(this);
+            if (playChangeReceiver != null) unregisterReceiver(playChangeReceiver);
             // Drop the handler and detach it from the service so no message reaches this
             // activity's dialog after destruction.
             mDialogHandler = null;
@@ -868,12 +870,17 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         /**
          * Double-back exit. The first back press arms isExit and shows a toast. A second press
          * within 2000 ms finishes every activity in mArrayActivity. Otherwise the flag resets. The
-         * back key is always consumed here.
+         * back key is always consumed here; while the play screen or the drawer is open it goes to
+         * onBackPressed, which closes them.
          */
         private boolean isExit=false;
         @Override
         public boolean onKeyDown(int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (isPlayFragmentShow || drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    onBackPressed();
+                    return true;
+                }
                 if(isExit){
                     //关闭所有已登记的Activity
                     for (int n=mArrayActivity.size();--n>=0;) {
