@@ -118,4 +118,10 @@ public class PickerActivity extends BaseActivity
         //AD LOAD
         ad_sdk.AD_B_Load(adView);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
 }

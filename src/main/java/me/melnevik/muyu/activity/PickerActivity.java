@@ -136,4 +136,10 @@ public class PickerActivity extends BaseActivity{
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
 }

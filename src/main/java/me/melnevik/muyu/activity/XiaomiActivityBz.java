@@ -147,17 +147,15 @@ public class XiaomiActivityBz extends BaseActivity {
 	
 		iyearLunar = (int)biaozhunlizhi[0];
 
-		// The year pillar takes the previous year when the solar-term month is 12 while the lunar
-		// month is 1, or when the lunar year differs from the Gregorian year. _currentYearT keeps
-		// the Gregorian year so the day pillar can restore it.
-		if((iSolarTerms ==12 && _currentMonthLunar == 1) || _currentYear != iyearLunar)
+		// The year pillar takes the previous year before Start of Spring: when the solar-term month
+		// is 12 while the lunar month is 1, or when the lunar year still differs from the Gregorian
+		// year and the solar-term month is not yet 1. _currentYearT keeps the Gregorian year so
+		// the day pillar can restore it.
+		if((iSolarTerms ==12 && _currentMonthLunar == 1) || (_currentYear != iyearLunar && iSolarTerms != 1))
 			_currentYear = _currentYear -1;
-		
-		//月份按节气计算
-		_currentMonthLunar = iSolarTerms;
 
 		// Every pillar is appended to these lists, so a second call without clearing them returns
-		// here after only the year and month rules above. hlclick clears both lists first so that
+		// here after only the year rule above. hlclick clears both lists first so that
 		// all four pillars are rebuilt.
 		if (bztgarray.size() >= 3)
 			return;
@@ -189,12 +187,12 @@ public class XiaomiActivityBz extends BaseActivity {
         bzdzarray.add(sdzyear1);
             
         //************************************下面处理的是月************************************
-        //月地支 以寅月为首
-        String sdzmonth12 = dzarrayMonth[_currentMonthLunar -1];
+        //月地支 以寅月为首，月份按节气计算
+        String sdzmonth12 = dzarrayMonth[iSolarTerms -1];
         bzdzarray.add(sdzmonth12);
             
         //天干
-        idzmonth = _currentMonthLunar;
+        idzmonth = iSolarTerms;
         // The month stem depends on the year stem. For a 甲 year (1) in the 寅 month (1): 1*2 + 1 =
         // 3, which is 丙.
         itgmonth = (itgyear * 2 + idzmonth) % 10;

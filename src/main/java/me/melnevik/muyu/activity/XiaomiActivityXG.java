@@ -137,17 +137,14 @@ public class XiaomiActivityXG extends BaseActivity {
 		_currentYearT=_currentYear;
 		iyearLunar=(int)chinadata[0];
 
-		// Either condition means the date falls before the start of the stem-branch year, so the
-		// previous year is used for the year and month pillars.
-		if((idzt0==12&&_currentMonthLunar==1)|(_currentYear!=iyearLunar))
+		// Either condition means the date falls before the start of the stem-branch year (立春), so
+		// the previous year is used for the year and month pillars.
+		if((idzt0==12&&_currentMonthLunar==1)|(_currentYear!=iyearLunar&&idzt0!=1))
 		{
 			_currentYear=_currentYear-1;
 		}
 
 
-
-		// From here the month index counts from 寅 as 1, matching dzarrayMonth.
-		_currentMonthLunar=idzt0;
 
 		// the stems and branches were already computed
 		if(bztgarray.size()>=3)
@@ -175,11 +172,11 @@ public class XiaomiActivityXG extends BaseActivity {
 		}
 		bzdzarray.add(yearBranch);
 
-		//地支的顺序重新排：
-		String monthDZ=dzarrayMonth[_currentMonthLunar-1];
+		//地支的顺序重新排：the month index counts from 寅 as 1, matching dzarrayMonth.
+		String monthDZ=dzarrayMonth[idzt0-1];
 		bzdzarray.add(monthDZ);
 
-		idzmonth=_currentMonthLunar;
+		idzmonth=idzt0;
 		// For example, a 甲 year (1) with the 寅 month (1) gives 3, which is 丙寅.
 		itgmonth=(2*itgyear+idzmonth)%10;
 		itgmonth=itgmonth==0?10:itgmonth;

@@ -96,6 +96,12 @@ public class CalendarAndDivinationTest {
         // a 辰 day in the 寅 month is 满
         assertEquals("满载而归，圆圆满满，兴高采烈，丰收圆满", dialog.getAdapter().getItem(2));
         assertEquals("   宜：祈福,祭祀,结亲,开市,交易", dialog.getAdapter().getItem(3));
+
+        // after 立春 (4 February) but before the lunar new year: the stem-branch year has turned
+        cell(almanac.findViewById(R.id.calendarDateView), 2024, 2, 5).performClick();
+        rows.performItemClick(null, 1, 1);
+        dialog = ShadowDialog.getLatestDialog().findViewById(R.id.x_listview);
+        assertEquals("干支：甲辰年 丙寅月 己亥日", dialog.getAdapter().getItem(1));
     }
 
     @Test
@@ -126,6 +132,11 @@ public class CalendarAndDivinationTest {
         assertTrue(known.lista.get(3).startsWith("甲辰日生："));
         assertEquals(known.hltable.get("甲辰"), known.lista.get(3));
         assertEquals(60, known.hltable.size());
+
+        // lunar new year 22 January 2023 came before 立春 (4 February): still the year 壬寅
+        date.putExtra("year", "2023").putExtra("month", "1").putExtra("day", "25");
+        XiaomiActivityXG beforeSpring = Robolectric.buildActivity(XiaomiActivityXG.class, date).setup().get();
+        assertEquals("干支：壬寅年 癸丑月 癸未日", beforeSpring.lista.get(1));
     }
 
     @Test
