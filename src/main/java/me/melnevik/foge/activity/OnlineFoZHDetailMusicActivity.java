@@ -194,4 +194,10 @@ public class OnlineFoZHDetailMusicActivity extends BaseActivity implements Adapt
     @Override
     public void onRestoreInstanceState(final Bundle savedInstanceState) {
     }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
 }

@@ -167,4 +167,10 @@ public class OnlineFoZHDetailMusicActivity extends BaseActivity implements Adapt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -393,9 +393,9 @@ public class RblogActivity extends BaseActivity implements
                     // Status "1" means success. Any other status shows the server's msg and leaves
                     // the current list unchanged.
                     if (stry.equals("1")) {
-                        // list is a scratch buffer filled on the worker thread. mMusicList, the
+                        // Each response fills its own list on the worker thread. mMusicList, the
                         // adapter's data, is only changed on the UI thread.
-                        list.clear();
+                        List<BlogInfo> list = new ArrayList<BlogInfo>();
                         JSONArray arrays = json.getJSONArray("data");
                         int N = arrays.length();
                         for (int i = 0; i < N; ++i) {
@@ -458,6 +458,7 @@ public class RblogActivity extends BaseActivity implements
                     }
 
                 } catch (Exception e) {
+                    ToastUtils.show("加载失败，请检查网络后重试");
                 }
             }
         });
@@ -584,6 +585,10 @@ public class RblogActivity extends BaseActivity implements
                         if (mMusicList.size() <= position) {
                             return;
                         }
+                        if (isNetting) {
+                            return;
+                        }
+                        isNetting = true;
                         BlogInfo selectBlog = mMusicList.get(position);
                         // The position is taken when the delete is confirmed. The row at this
                         // index is removed once the server agrees.
@@ -620,11 +625,6 @@ public class RblogActivity extends BaseActivity implements
                         }
 
                         map.put("content_id", selectBlog.contentId);
-
-                        if (isNetting) {
-                            return;
-                        }
-                        isNetting = true;
 
                         delHttp(map);
                     }
@@ -834,8 +834,10 @@ public class RblogActivity extends BaseActivity implements
                             @Override
                             public void run() {
                                 // On success the shown count goes up by one locally. It is not
-                                // refetched.
-                                mMusicList.get(up_position).up++;
+                                // refetched. A reload may have moved or dropped the voted row.
+                                if (up_position < mMusicList.size() && mMusicList.get(up_position).contentId.equals(content_id)) {
+                                    mMusicList.get(up_position).up++;
+                                }
                                 mAdapter.notifyDataSetChanged();
                                 Toast.makeText(RblogActivity.this, "🙏 " + msg, Toast.LENGTH_SHORT).show();
                             }

@@ -211,9 +211,8 @@ public class SplashActivityMark extends AppCompatActivity {
      */
     public String getFromRaw() {
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().openRawResource(R.raw.yszc));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().openRawResource(R.raw.yszc));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null) {
@@ -235,9 +234,8 @@ public class SplashActivityMark extends AppCompatActivity {
 
     public String getFromRawUsr() {
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().openRawResource(R.raw.yhxy));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().openRawResource(R.raw.yhxy));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null) {
@@ -262,9 +260,7 @@ public class SplashActivityMark extends AppCompatActivity {
      */
     public String initAssets(String file) {
         String result = null;
-        InputStream inputStream;
-        try {
-            inputStream = getAssets().open(file);
+        try (InputStream inputStream = getAssets().open(file)) {
             result = getString(inputStream);
         } catch (IOException e) {
             e.printStackTrace();

@@ -161,6 +161,7 @@ public class SplashActivityXuYuan extends BaseActivity {
         // After destruction a late pick shows no toast.
         toastSuppressed = 1;
         rotateImageView.clearAnimation();
+        stopRing();
     }
 
     /**

@@ -150,6 +150,16 @@ public class ViewPagerActivity extends BaseActivity {
                 anim.setDuration(800);
                 anim.setRepeatCount(-1);
                 anim.start();
+                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        anim.cancel();
+                    }
+                });
 
                 // Page 3 loads pathimg + "3.jpg", so files must be named by their 0-based index.
                 String strimg = pathimg + position + ".jpg";

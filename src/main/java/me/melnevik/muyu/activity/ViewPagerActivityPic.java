@@ -156,6 +156,16 @@ public class ViewPagerActivityPic extends BaseActivity {
                 anim.setDuration(800);
                 anim.setRepeatCount(-1);
                 anim.start();
+                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        anim.cancel();
+                    }
+                });
 
 				String stridx = "";
 				// itype 0 uses zct(), and any other value uses zct2(). The chosen table needs at

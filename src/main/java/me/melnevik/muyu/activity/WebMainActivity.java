@@ -610,9 +610,8 @@ public class WebMainActivity extends BaseActivity {
         String strText = "";
 
         //读取TXT文件
-        try {
-            InputStreamReader inputreader = new InputStreamReader(getResources().openRawResource(R.raw.yhxyhy));
-            BufferedReader buffreader = new BufferedReader(inputreader);
+        try (InputStreamReader inputreader = new InputStreamReader(getResources().openRawResource(R.raw.yhxyhy));
+             BufferedReader buffreader = new BufferedReader(inputreader)) {
             //行循环，每循环一次，读取一行
             String line = "";
             while((line = buffreader.readLine()) != null){

@@ -3,7 +3,6 @@ package me.melnevik.muyu.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -51,7 +50,7 @@ public class ZyActivity extends BaseActivity  {
                 imagev.startAnimation(rotate);
                 // Runs on the main thread 2000 ms later. Setting rotate back to null here is what
                 // lets the button start a new spin.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         imagev.clearAnimation();
@@ -87,6 +86,7 @@ public class ZyActivity extends BaseActivity  {
         if (adView != null) {
             adView.destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -91,9 +91,7 @@ public class ZyActivityDe extends BaseActivity {
             @Override
             public void run() {
                 String json;
-                InputStream input = getClass().getResourceAsStream("/assets/datazy.json");
-
-                try {
+                try (InputStream input = getClass().getResourceAsStream("/assets/datazy.json")) {
                     byte[] bytes = InputStreamToByte(input);
                     json = new String(bytes);//解析json
 
@@ -124,6 +122,7 @@ public class ZyActivityDe extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        mProgressDialog.dismiss();
         super.onDestroy();
     }
     public byte[] InputStreamToByte(InputStream is) throws IOException {

@@ -141,6 +141,14 @@ public class CalendarAndDivinationTest {
 
     @Test
     public void iChingCastsAndReadsTheHexagram() throws Exception {
+        // a spin whose screen is left before it ends offers nothing
+        org.robolectric.android.controller.ActivityController<ZyActivity> left = Robolectric.buildActivity(ZyActivity.class).setup();
+        left.get().findViewById(R.id.buttongua).performClick();
+        left.pause().stop().destroy();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
         main.findViewById(R.id.tv_yijing).performClick();
         ZyActivity zy = TestHost.next(main, ZyActivity.class);
         zy.findViewById(R.id.buttongua).performClick();
