@@ -74,7 +74,6 @@ public class RblogActivity extends BaseActivity implements
 
     private int mPage = 1;
 
-    List<BlogInfo> list = new ArrayList<BlogInfo>();
     private ProgressDialog mProgressDialog = null;
     private int ifromType = 0;   //3全部列表   4我的列表
     private int imType = 1;  //1忏悔  3回向  5祈福
