@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login, blog, membership, account deletion and donation (jobs 7, 26-29) against the server stand-in. */
+/** Login, blog, membership, account deletion and donation against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private Context app;

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The consent screen and the small tool screens (jobs 1, 13, 14, 15, 24, 25). */
+/** The consent screen and the small tool screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentAndToolsTest {
     private Context app;

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Picture galleries, mantras, the bead ring and the prayer screen (jobs 16, 17, 22, 23). */
+/** Picture galleries, mantras, the bead ring and the prayer screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryAndPrayerTest {
     private Context app;

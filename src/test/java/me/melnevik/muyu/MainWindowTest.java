@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main window, the player and the screens it opens (jobs 2-11). */
+/** The main window, the player and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWindowTest {
     private Context app;

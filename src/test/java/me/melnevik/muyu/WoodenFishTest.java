@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The wooden fish (job 12): strikes, sound, auto mode, clear, and settings for members. */
+/** The wooden fish: strikes, sound, auto mode, clear, and settings for members. */
 @RunWith(RobolectricTestRunner.class)
 public class WoodenFishTest {
     private Context app;

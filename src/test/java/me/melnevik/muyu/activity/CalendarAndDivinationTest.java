@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Buddhist calendar, almanac, birth-date reading and I Ching (jobs 18-21) and their rules. */
+/** Buddhist calendar, almanac, birth-date reading and I Ching and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarAndDivinationTest {
     private MusicActivity main;
