@@ -156,11 +156,11 @@ public class SplashActivityZhong extends BaseActivity {
 					textView1.setText(strs);
 					// Red for odd indexes, green for even ones: index 3 stays red, index 4 turns
 					// green.
-					textView1.setTextColor(Color.rgb(255, 0, 0));
+					textView1.setTextColor(Color.RED);
 
 					i=i%2;
 					if (i==0) {
-						textView1.setTextColor(Color.rgb(0, 255, 0));
+						textView1.setTextColor(Color.GREEN);
 					}
 					
 				}

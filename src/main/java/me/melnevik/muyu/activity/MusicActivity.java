@@ -225,7 +225,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         // shows 0.
         double filesize = 0;
         try {
-            filesize = FileSizeUtil.getFileOrFilesSize(FileUtils.getMusicDir(), 3);
+            filesize = FileSizeUtil.getFileOrFilesSize(FileUtils.getMusicDir(), FileSizeUtil.SIZETYPE_MB);
         } catch (Exception e) {
         }
         item.setTitle(String.format("缓存共计 (%s) M", filesize));
@@ -444,7 +444,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 MenuItem item = navigationView.getMenu().findItem(R.id.action_night);
                 // Recomputed on every drawer open so the title counts files downloaded since
                 // onCreate.
-                item.setTitle(String.format("删除缓存，共计 (%s) M",FileSizeUtil.getFileOrFilesSize(FileUtils.getMusicDir(), 3)));
+                item.setTitle(String.format("删除缓存，共计 (%s) M",FileSizeUtil.getFileOrFilesSize(FileUtils.getMusicDir(), FileSizeUtil.SIZETYPE_MB)));
                 Music music = getPlayService().getPlayingMusic();
                 // With nothing playing, the break skips the rest. The privacy and user items keep
                 // whatever titles they had before.
@@ -545,7 +545,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                             dbManager.deleteDownStrAll();
                             onMusicListUpdate();
                             MenuItem items = navigationView.getMenu().findItem(R.id.action_night);
-                            double filesize=FileSizeUtil.getFileOrFilesSize(path, 3);
+                            double filesize=FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_MB);
                             items.setTitle(String.format("删除缓存，共计 (%s) M", filesize));
                         }catch (Exception e){}
                     }
@@ -585,7 +585,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                             dbManager.updateLStrAll();
 
                             MenuItem items = navigationView.getMenu().findItem(R.id.action_night);
-                            items.setTitle(String.format("缓存共计 (%s) M", FileSizeUtil.getFileOrFilesSize(path, 3)));
+                            items.setTitle(String.format("缓存共计 (%s) M", FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_MB)));
 
                             //如果播放的是收藏列表
                         Music music=Common.historyRecord();

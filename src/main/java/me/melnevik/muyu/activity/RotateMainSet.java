@@ -78,8 +78,7 @@ public class RotateMainSet {
 
 
 
-        // 33 is the length of ids.
-        for(int i=0;i<33;i++){
+        for(int i=0;i<ids.length;i++){
             TextView yb= (TextView)v.findViewById(ids[i]);
             // The tag carries the index the click handler uses to find the group.
             yb.setTag(i);

@@ -1,6 +1,7 @@
 package me.melnevik.muyu.activity;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -49,7 +50,7 @@ public class SplashActivityXuYuan extends BaseActivity {
      * Parallel to datas: getView uses colors[position], so both arrays need the same length (12
      * now). A new wish needs a color or getView goes out of bounds.
      */
-    private int[] colors = {-65536, -16711936, -16776961, -256, -16711681, -65281, -22016, -54788112, -267584305,
+    private int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA, -22016, -54788112, -267584305,
             -99684598, -4529938, -1111120};
     int ipos;
 
@@ -67,7 +68,7 @@ public class SplashActivityXuYuan extends BaseActivity {
                 TextView text = (TextView) view.findViewById(android.R.id.text1);
                 text.setTextColor(colors[position]);
                 text.setTextSize(23);
-                text.setTextAlignment(4);
+                text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 return view;
             }
         };

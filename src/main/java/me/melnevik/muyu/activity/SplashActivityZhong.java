@@ -174,9 +174,9 @@ public class SplashActivityZhong extends BaseActivity {
                     textView1.setText(strtxt1);
                     // Colour is set on every touch because it persists on the view: red by
                     // default, green for even indexes.
-                    textView1.setTextColor(Color.rgb(255, 0, 0));
+                    textView1.setTextColor(Color.RED);
                     if (i % 2 == 0) {
-                        textView1.setTextColor(Color.rgb(0, 255, 0));
+                        textView1.setTextColor(Color.GREEN);
                     }
 
                 }

@@ -1,6 +1,7 @@
 package me.melnevik.muyu.activity;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -147,14 +148,14 @@ public class ViewPagerActivityPic extends BaseActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 PhotoView view = new PhotoView(ViewPagerActivityPic.this);
                 view.enable();
-                view.setBackgroundColor(Color.rgb(0, 0, 0));
+                view.setBackgroundColor(Color.BLACK);
                 view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
                 // Cycles the image level from 0 to 10000 every 800 ms, repeating until the load
                 // succeeds or fails.
                 final ObjectAnimator anim = ObjectAnimator.ofInt(view, "ImageLevel", 0, 10000);
                 anim.setDuration(800);
-                anim.setRepeatCount(-1);
+                anim.setRepeatCount(ValueAnimator.INFINITE);
                 anim.start();
                 view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override

@@ -148,20 +148,20 @@ public class XiaomiActivity extends BaseActivity {
                     item_text.setTextColor(0xff9299A1);
                     if(bean.isfo == "1")
                     {
-                        item_text_yinli.setTextColor(0xFFFF0000);
+                        item_text_yinli.setTextColor(Color.RED);
                     }
                     else {
                         item_text_yinli.setTextColor(0xff9299AA);
                     }
                 } else {
 
-                    item_text.setTextColor(0xFF0000FF);
+                    item_text.setTextColor(Color.BLUE);
                     if(bean.isfo == "1")
                     {
-                        item_text_yinli.setTextColor(0xFFFF0000);
+                        item_text_yinli.setTextColor(Color.RED);
                     }
                     else {
-                        item_text_yinli.setTextColor(0xFF000000);
+                        item_text_yinli.setTextColor(Color.BLACK);
                     }
                 }
                 item_text_yinli.setText(bean.chinaDay);

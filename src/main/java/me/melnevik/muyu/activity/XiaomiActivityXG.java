@@ -322,7 +322,7 @@ public class XiaomiActivityXG extends BaseActivity {
 				t.setTextSize(16);
 				if(position==3) {
 					t.setTextSize(18);
-					t.setTextColor(Color.rgb(0, 0, 0));
+					t.setTextColor(Color.BLACK);
 				}
 				return convertView;
 			}
