@@ -45,9 +45,9 @@ public class PickerActivity extends BaseActivity{
 
         //调用view获取id！FindViewById方法相同  根据xml指定id
 
-        year_pv_ = (PickerView)findViewById(R.id.year_pv);
-        month_pv_ = (PickerView)findViewById(R.id.month_pv);
-        day_pv_ = (PickerView)findViewById(R.id.day_pv);
+        year_pv_ = findViewById(R.id.year_pv);
+        month_pv_ = findViewById(R.id.month_pv);
+        day_pv_ = findViewById(R.id.day_pv);
 
         //需要展示的数据
         List<String> monthList = new ArrayList<String>();

@@ -345,15 +345,15 @@ public class RotateMainActivity extends BaseActivity{
     }
 
     private void initView() {
-        mLoopRotarySwitchView = (LoopRotarySwitchView)findViewById(R.id.mLoopRotarySwitchView);
-        mSeekBarX = (SeekBar)findViewById(R.id.seekBarX);
-        mSeekBarZ = (SeekBar)findViewById(R.id.seekBarZ);
-        mCheckbox = (CheckBox)findViewById(R.id.checkbox);;
+        mLoopRotarySwitchView = findViewById(R.id.mLoopRotarySwitchView);
+        mSeekBarX = findViewById(R.id.seekBarX);
+        mSeekBarZ = findViewById(R.id.seekBarZ);
+        mCheckbox = findViewById(R.id.checkbox);
 
-        mSwitchLeftright = (Switch)findViewById(R.id.switchLeftright);
+        mSwitchLeftright = findViewById(R.id.switchLeftright);
 
         //清零
-        cleartext=(TextView)findViewById(R.id.clearbox);
+        cleartext=findViewById(R.id.clearbox);
         cleartext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,7 +79,7 @@ public class RotateMainSet {
 
 
         for(int i=0;i<ids.length;i++){
-            TextView yb= (TextView)v.findViewById(ids[i]);
+            TextView yb= v.findViewById(ids[i]);
             // The tag carries the index the click handler uses to find the group.
             yb.setTag(i);
             yb.setTextColor(Color.GRAY);
@@ -119,7 +119,7 @@ public class RotateMainSet {
                     if(id>=0&&id<=4){
                         //清除
                         for(int k=0;k<=4;k++){
-                            TextView tmpv=(TextView) v.findViewById(ids[k]);
+                            TextView tmpv=v.findViewById(ids[k]);
                             tmpv.setTextColor(Color.GRAY);
                         }
                         // 设置颜色
@@ -132,7 +132,7 @@ public class RotateMainSet {
                         //选择
                         int ienum=id-5;
                         for(int k=5;k<=9;k++){
-                            TextView tmpv=(TextView) v.findViewById(ids[k]);
+                            TextView tmpv=v.findViewById(ids[k]);
                             tmpv.setTextColor(Color.GRAY);
                         }
                         iexp=ienum;
@@ -148,7 +148,7 @@ public class RotateMainSet {
                     if(id>=10&&id<=19) {
 
                         for(int k=10;k<=19;k++){
-                            TextView tmpv=(TextView) v.findViewById(ids[k]);
+                            TextView tmpv=v.findViewById(ids[k]);
                             tmpv.setTextColor(Color.GRAY);
                         }
                         txt.setTextColor(Color.GREEN);
@@ -161,7 +161,7 @@ public class RotateMainSet {
                     }else if(id>19&&id<=29){
                         int isrc=id-20;
                         for(int k=20;k<=29;k++){
-                            TextView tmpv=(TextView) v.findViewById(ids[k]);
+                            TextView tmpv=v.findViewById(ids[k]);
                             tmpv.setTextColor(Color.GRAY);
                         }
                         isrcid=isrc;
@@ -175,7 +175,7 @@ public class RotateMainSet {
                         int iswen=id-30;
                         //文案选择
                         for(int k=30;k<=32;k++){
-                            TextView tmpv=(TextView) v.findViewById(ids[k]);
+                            TextView tmpv=v.findViewById(ids[k]);
                             tmpv.setTextColor(Color.GRAY);
                         }
 

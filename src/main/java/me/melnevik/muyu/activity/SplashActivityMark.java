@@ -52,11 +52,11 @@ public class SplashActivityMark extends AppCompatActivity {
         // missing extra reads as 0.
         fromType = intent.getIntExtra("bbc", 0);
 
-        agreeButton = (Button) findViewById(R.id.btn);
-        refuseButton = (Button) findViewById(R.id.btnn);
-        checkbox = (CheckBox) findViewById(R.id.checkBox);
-        privacyText = (TextView) findViewById(R.id.tv_yinsi);
-        userAgreementText = (TextView) findViewById(R.id.tv_yinsi2);
+        agreeButton = findViewById(R.id.btn);
+        refuseButton = findViewById(R.id.btnn);
+        checkbox = findViewById(R.id.checkBox);
+        privacyText = findViewById(R.id.tv_yinsi);
+        userAgreementText = findViewById(R.id.tv_yinsi2);
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,8 +140,8 @@ public class SplashActivityMark extends AppCompatActivity {
         title2.setText("用户协议");
         TextView content = view.findViewById(R.id.tv_content);
         content.setText(conText1);
-        final Button tv_cancle = (Button) view.findViewById(R.id.tv_cancle);
-        final Button tv_sure = (Button) view.findViewById(R.id.tv_sure);
+        final Button tv_cancle = view.findViewById(R.id.tv_cancle);
+        final Button tv_sure = view.findViewById(R.id.tv_sure);
         // show() returns the shown dialog, and the button listeners below close that instance.
         final Dialog dialog = new AlertDialog.Builder(this)
                 .setView(view).show();
@@ -180,8 +180,8 @@ public class SplashActivityMark extends AppCompatActivity {
         title2.setText("隐私条款");
         TextView content = view.findViewById(R.id.tv_content);
         content.setText(conText1);
-        final Button tv_cancle = (Button) view.findViewById(R.id.tv_cancle);
-        final Button tv_sure = (Button) view.findViewById(R.id.tv_sure);
+        final Button tv_cancle = view.findViewById(R.id.tv_cancle);
+        final Button tv_sure = view.findViewById(R.id.tv_sure);
         final Dialog dialog = new AlertDialog.Builder(this)
                 .setView(view).show();
         tv_cancle.setOnClickListener(new View.OnClickListener() {

@@ -159,7 +159,7 @@ public class SplashActivityQiFu extends BaseActivity {
 
 			// The toolbar becomes the action bar only once a figure is known. The title is set
 			// after setSupportActionBar, which puts the activity title on the toolbar.
-			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			Toolbar toolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
 			toolbar.setTitle(arrayv[intqf]);//等同于ActionBar.setTitle();
 		}
@@ -389,7 +389,7 @@ public class SplashActivityQiFu extends BaseActivity {
 
 			my_clear.setText(arrayv[intqf]);
 
-			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			Toolbar toolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
 			toolbar.setTitle(arrayv[intqf]);//等同于ActionBar.setTitle();
 

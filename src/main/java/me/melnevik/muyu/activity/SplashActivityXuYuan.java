@@ -65,7 +65,7 @@ public class SplashActivityXuYuan extends BaseActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView text = (TextView) view.findViewById(android.R.id.text1);
+                TextView text = view.findViewById(android.R.id.text1);
                 text.setTextColor(colors[position]);
                 text.setTextSize(23);
                 text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

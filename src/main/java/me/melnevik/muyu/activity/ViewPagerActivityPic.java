@@ -96,7 +96,7 @@ public class ViewPagerActivityPic extends BaseActivity {
 
         pathimg = (String) getIntent().getSerializableExtra("pathimg");
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         // 15 dp gap between pages. At density 2.0 that is 30 px.
         int pageMargin = (int) (getResources().getDisplayMetrics().density * 15);
         mPager.setPageMargin(pageMargin);

@@ -72,7 +72,7 @@ public class WebMainActivity extends BaseActivity {
 
         setContentView(R.layout.web_activity_main);
 
-        this.webView = (WebView) findViewById(R.id.webview);
+        this.webView = findViewById(R.id.webview);
 
         this.webView.setVisibility(View.GONE);
 
@@ -85,7 +85,7 @@ public class WebMainActivity extends BaseActivity {
 
         setContentView(R.layout.web_activity_main);
 
-        this.webView = (WebView) findViewById(R.id.webview);
+        this.webView = findViewById(R.id.webview);
 
         this.webView.setWebViewClient(webViewClient);
         this.webView.setWebChromeClient(webChromeClient);
@@ -580,11 +580,11 @@ public class WebMainActivity extends BaseActivity {
         webView = null;
 
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.cancel();;
+            mProgressDialog.cancel();
         }
 
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.cancel();;
+            progressDialog.cancel();
         }
     }
 
@@ -626,11 +626,11 @@ public class WebMainActivity extends BaseActivity {
 
         View dview = LayoutInflater.from(this).inflate(R.layout.dialog_xieyi_yinsi_style, null);
 
-        TextView titleText = (TextView) dview.findViewById(R.id.tv_title);
+        TextView titleText = dview.findViewById(R.id.tv_title);
 
         titleText.setText("会员服务协议");
 
-        TextView yhgh_tx = (TextView) dview.findViewById(R.id.tv_yhchange);
+        TextView yhgh_tx = dview.findViewById(R.id.tv_yhchange);
 
         yhgh_tx.setVisibility(View.GONE);
 
@@ -638,13 +638,13 @@ public class WebMainActivity extends BaseActivity {
         yhgh_tx.setText("隐私条款");
 
 
-        TextView tv = (TextView) dview.findViewById(R.id.tv_content);
+        TextView tv = dview.findViewById(R.id.tv_content);
 
         tv.setText(strText);
 
-        Button bt_cancle = (Button) dview.findViewById(R.id.tv_cancle);
+        Button bt_cancle = dview.findViewById(R.id.tv_cancle);
 
-        Button bt_sure = (Button) dview.findViewById(R.id.tv_sure);
+        Button bt_sure = dview.findViewById(R.id.tv_sure);
 
         final Dialog d = new android.app.AlertDialog.Builder(this).setView(dview).show();
 

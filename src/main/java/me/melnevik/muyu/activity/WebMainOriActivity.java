@@ -61,7 +61,7 @@ public class WebMainOriActivity extends BaseActivity {
 
         setContentView(R.layout.web_orgiactivity_main);
 
-        this.webView = (WebView) findViewById(R.id.webview);
+        this.webView = findViewById(R.id.webview);
 
         this.webView.setWebViewClient(webViewClient);
         this.webView.setWebChromeClient(webChromeClient);

@@ -137,10 +137,10 @@ public class XiaomiActivity extends BaseActivity {
                 }
 
                 TextView item_text_yinli =
-                        (TextView) convertView.findViewById(R.id.chinaText);
+                        convertView.findViewById(R.id.chinaText);
 
                 TextView item_text =
-                        (TextView) convertView.findViewById(R.id.text);
+                        convertView.findViewById(R.id.text);
 
                 item_text.setText("" + bean.day);
 

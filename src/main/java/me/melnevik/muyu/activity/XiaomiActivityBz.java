@@ -450,8 +450,8 @@ void huanglilinit()
 					convertView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_xiaomi, null);
 				}
 
-				TextView chinaTextView = (TextView) convertView.findViewById(R.id.chinaText);
-				TextView textView = (TextView) convertView.findViewById(R.id.text);
+				TextView chinaTextView = convertView.findViewById(R.id.chinaText);
+				TextView textView = convertView.findViewById(R.id.text);
 				textView.setText(bean.day + "");
 				if (bean.mothFlag != 0) {
 					textView.setTextColor(0xff9299a1);
@@ -517,7 +517,7 @@ void huanglilinit()
         //一个自定义的布局，作为显示的内容
         LayoutInflater inflater = LayoutInflater.from(this);
         getlistview = inflater.inflate(R.layout.activity_xiaomilist, null);
-        ListView listViewx = (ListView) getlistview.findViewById(R.id.x_listview);
+        ListView listViewx = getlistview.findViewById(R.id.x_listview);
         // This fills titlearray before the adapter wraps that same list.
         hlclick();
 
