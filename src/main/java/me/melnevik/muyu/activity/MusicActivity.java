@@ -269,22 +269,21 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         String adshoww = Common.ReadSP(MusicActivity.this, "adshoww", "adshoww");
         if (adshoww.equals("onlineok")) return;
         OkHttpClient client = new OkHttpClient();
-        int levee=SystemUtils.getVersionCode(MusicActivity.this);
-        String versionCode="";
-        versionCode=""+levee;
+        int versionNumber=SystemUtils.getVersionCode(MusicActivity.this);
+        String versionCode=""+versionNumber;
 
         int dev=DeviceUtil.isDevice();
         try {
-            levee=Integer.parseInt(versionCode);
+            versionNumber=Integer.parseInt(versionCode);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        if(dev==5) versionCode="hua"+(10000+levee);
-        if(dev==6) versionCode="mi"+(10000+levee);
-        if(dev==2) versionCode="vivopp"+(10000+levee);
-        if(dev==1) versionCode="qq"+(10000+levee);
-        if(dev==8) versionCode="ho"+(10000+levee);
-        if(dev==8) versionCode="opp"+(10000+levee);
+        if(dev==5) versionCode="hua"+(10000+versionNumber);
+        if(dev==6) versionCode="mi"+(10000+versionNumber);
+        if(dev==2) versionCode="vivopp"+(10000+versionNumber);
+        if(dev==1) versionCode="qq"+(10000+versionNumber);
+        if(dev==8) versionCode="ho"+(10000+versionNumber);
+        if(dev==8) versionCode="opp"+(10000+versionNumber);
 
         FormBody body = new FormBody.Builder().add("name", "ad").add("appkey","YOUR_APP_KEY").add("vcode",versionCode).add("dev","android").build();
         Request request = new Request.Builder().post(body).url("http://www.app-server.example/versionmy.php").build();
@@ -666,7 +665,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      * Positive button with no action; the dialog closes on the click itself.
      */
     class EmptyClickListener implements DialogInterface.OnClickListener {
-        EmptyClickListener(MusicActivity paramMusicActivity) {
+        EmptyClickListener(MusicActivity activity) {
         }
 
         @Override

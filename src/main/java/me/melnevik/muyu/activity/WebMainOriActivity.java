@@ -38,11 +38,7 @@ public class WebMainOriActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        Intent it_1 = getIntent();
-
-        int type = 0;
-
-        type = it_1.getIntExtra("type",0);
+        int type = getIntent().getIntExtra("type",0);
 
         String webpageStr = "file:///android_asset/tests.html";
 
@@ -143,14 +139,14 @@ public class WebMainOriActivity extends BaseActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(WebMainOriActivity.this).setTitle("").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(WebMainOriActivity.this).setTitle("").setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
-            localBuilder.setCancelable(false);
-            localBuilder.create();
-            localBuilder.show();
+            builder.setCancelable(false);
+            builder.create();
+            builder.show();
             return true;
         }
 
