@@ -67,7 +67,7 @@ public class RotateMainActivity extends BaseActivity{
     /**
      * Sounds picked by indexSound; it must be 0..6 or startRing indexes past the end.
      */
-    int[] strtxt={R.raw.f1,R.raw.f2,R.raw.f3
+    int[] sounds={R.raw.f1,R.raw.f2,R.raw.f3
             ,R.raw.f4,R.raw.f5,R.raw.f6,R.raw.f7};
 
     private MediaPlayer mRingPlayer;
@@ -98,7 +98,7 @@ public class RotateMainActivity extends BaseActivity{
 
 
         initLoopRotarySwitchView();
-        initLinstener();
+        initListener();
 
         closebox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class RotateMainActivity extends BaseActivity{
             mRingPlayer.release();
             mRingPlayer = null;
         }
-        mRingPlayer = MediaPlayer.create(this, strtxt[indexSound]);
+        mRingPlayer = MediaPlayer.create(this, sounds[indexSound]);
         mRingPlayer.start();
     }
 
@@ -180,7 +180,7 @@ public class RotateMainActivity extends BaseActivity{
         stopRing();
     }
     //事件监听代码
-    private void initLinstener() {
+    private void initListener() {
         mLoopRotarySwitchView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void selected(int position, View view) {

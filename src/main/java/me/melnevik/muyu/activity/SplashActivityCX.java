@@ -24,14 +24,14 @@ public class SplashActivityCX extends BaseActivity {
 
     private MediaPlayer mRingPlayer;
 
-    public String[] fruitData = new String[]{"5分", "10分", "20分", "30分", "65分"};
+    public String[] durationLabels = new String[]{"5分", "10分", "20分", "30分", "65分"};
     /**
-     * Seconds for each label in fruitData, matched by index: 5 minutes is 5 × 60 = 300. Both
+     * Seconds for each label in durationLabels, matched by index: 5 minutes is 5 × 60 = 300. Both
      * arrays must keep the same length and order.
      */
-    public int ifruitData[] = new int[]{300, 600, 1200, 1800, 3900};
+    public int durationSeconds[] = new int[]{300, 600, 1200, 1800, 3900};
 
-    public int itme_c = 0;
+    public int remainingSeconds = 0;
     public boolean is_start = false;
 
     @Bind(R.id.my_start)
@@ -57,20 +57,20 @@ public class SplashActivityCX extends BaseActivity {
                         return;
                     }
 
-                    if(itme_c<=0){
+                    if(remainingSeconds<=0){
                         return;
                     }
 
                     // The ring starts on the tick that takes the count from 1 to 0, so it sounds
                     // as the display reaches zero. The zero check above then ignores all later
                     // ticks.
-                    if (itme_c <= 1) {
+                    if (remainingSeconds <= 1) {
                         startRing();
                     }
 
-                    itme_c--;
+                    remainingSeconds--;
 
-                    String dj_str = ToolsUtil.timeConversion(itme_c);
+                    String dj_str = ToolsUtil.timeConversion(remainingSeconds);
                     my_sec.setText(dj_str);
                     break;
             }
@@ -97,14 +97,14 @@ public class SplashActivityCX extends BaseActivity {
         my_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                function();
+                showDurationDialog();
             }
         });
 
         my_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                function();
+                showDurationDialog();
             }
         });
 
@@ -115,24 +115,23 @@ public class SplashActivityCX extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    public void function() {
+    public void showDurationDialog() {
         new AlertDialog.Builder(this).setTitle("选择")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).setItems(fruitData, new DialogInterface.OnClickListener() {
+                }).setItems(durationLabels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                int it_count = ifruitData[which];
                 // Picking again while the countdown runs restarts it from the new value.
-                itme_c = it_count;
+                remainingSeconds = durationSeconds[which];
 
-                String dj_str = ToolsUtil.timeConversion(itme_c);
+                String dj_str = ToolsUtil.timeConversion(remainingSeconds);
                 my_sec.setText(dj_str);
 
-                // This flag is never cleared. The countdown ends when itme_c reaches zero.
+                // This flag is never cleared. The countdown ends when remainingSeconds reaches zero.
                 is_start = true;
 
             }

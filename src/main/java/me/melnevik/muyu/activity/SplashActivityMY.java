@@ -92,7 +92,7 @@ public class SplashActivityMY extends BaseActivity {
     public Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            MYClick();
+            strike();
             double d =  500;
             // Indices outside 0-4 fall back to 500 ms. Valid ones pick from autoIntervals, e.g.
             // index 3 gives 2 * 1000 = 2000 ms.
@@ -155,7 +155,7 @@ public class SplashActivityMY extends BaseActivity {
 
 
         // The order here must match listAnimation, since entry i of each is used together in
-        // MYClick.
+        // strike().
         list.add(imageView1);
         list.add(imageView2);
         list.add(imageView3);
@@ -177,12 +177,12 @@ public class SplashActivityMY extends BaseActivity {
             public void onClick(View v) {
 
                 isauto = !isauto;
-                // initSetting must run before MYCAuto. With iexpsum still at 0, the first tick
+                // initSetting must run before startAuto. With iexpsum still at 0, the first tick
                 // would strike once and stop.
                 if (isauto){
                     initSetting();
                     my_auto.setTextColor(Color.RED);
-                    MYCAuto();
+                    startAuto();
                 }else {
                     mHandler.removeCallbacks(runnable);
                     my_auto.setTextColor(Color.WHITE);
@@ -223,12 +223,12 @@ public class SplashActivityMY extends BaseActivity {
             }
         });
 
-        // currentIndex is 0, so this starts at imageView1. MYClick reselects the view on every
-        // strike.
+        // currentIndex is 0, so this starts at imageView1. strike() reselects the view on every
+        // strike().
         imageViewC = (ImageView)list.get(currentIndex);
 
         // Each float rises from its own position by 60% of the parent's height over 1500 ms. It is
-        // then hidden until MYClick makes it visible again.
+        // then hidden until strike() makes it visible again.
         TranslateAnimation   animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF,0.0f,
                 Animation.RELATIVE_TO_SELF,   0.0f,Animation.RELATIVE_TO_PARENT,   -0.6f);
@@ -383,7 +383,7 @@ public class SplashActivityMY extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN){
-                    MMYClick();
+                    manualStrike();
                 }
                 return true;
             }
@@ -391,7 +391,7 @@ public class SplashActivityMY extends BaseActivity {
     }
 
     //自动
-    public void MYCAuto(){
+    public void startAuto(){
         // Removing pending callbacks first keeps a single tick chain. Posting twice would double
         // the strike rate.
         mHandler.removeCallbacks(runnable);
@@ -399,7 +399,7 @@ public class SplashActivityMY extends BaseActivity {
     }
 
     //手动点击, 自动模式下切换为手动
-    public void MMYClick(){
+    public void manualStrike(){
         // A manual touch ends auto mode and its countdown before striking.
         if (isauto){
             isauto = false;
@@ -408,10 +408,10 @@ public class SplashActivityMY extends BaseActivity {
             ToastUtils.show("已换手动！");
             my_autocount.setText("" );
         }
-        MYClick();
+        strike();
     }
 
-    public void MYClick(){
+    public void strike(){
 
         imageView.startAnimation(scaleAnimation);
 
@@ -666,7 +666,7 @@ public class SplashActivityMY extends BaseActivity {
 
         // One animator is reused. The duration is set before restarting so a switch between manual
         // and auto takes effect. Cancel then start replays the rise from the bottom on every
-        // strike.
+        // strike().
         if (mFadeOutObjectAnimator != null) {
             double d = 1500;
             // In auto mode the fade lasts exactly one tick interval, so each rise ends as the next

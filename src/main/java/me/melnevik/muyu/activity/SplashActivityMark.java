@@ -69,7 +69,7 @@ public class SplashActivityMark extends AppCompatActivity {
                 SplashActivityMark.this.dialogShowUsr();
             }
         });
-        // This is registered before the saved state is restored at 84, so restoring a checked
+        // This is registered before the saved state is restored below, so restoring a checked
         // state also fires it and writes the same value back.
         checkbox.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
@@ -92,8 +92,8 @@ public class SplashActivityMark extends AppCompatActivity {
         }
         toastMessage = "请勾选，已阅读隐私条款和用户协议";
         SharedPreferences sp = this.getSharedPreferences("datainputc", MODE_PRIVATE);
-        boolean isMarried = sp.getBoolean("isMarried", false);
-        checkbox.setChecked(isMarried);
+        boolean isAgreed = sp.getBoolean("isMarried", false);
+        checkbox.setChecked(isAgreed);
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class SplashActivityMark extends AppCompatActivity {
         TextView title = view.findViewById(R.id.tv_title);
         title.setText("隐私条款");
         final TextView title2 = view.findViewById(R.id.tv_yhchange);
-        // The switch link is hidden, so its listener at 139 runs only if the view is made visible.
+        // The switch link is hidden, so its listener below runs only if the view is made visible.
         title2.setVisibility(View.GONE);
         title2.setText("用户协议");
         TextView content = view.findViewById(R.id.tv_content);
@@ -214,11 +214,9 @@ public class SplashActivityMark extends AppCompatActivity {
         try (InputStreamReader inputReader = new InputStreamReader(getResources().openRawResource(R.raw.yszc));
              BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
-            String Result = "";
             while ((line = bufReader.readLine()) != null) {
-                Result += line + "\n";
+                result += line + "\n";
             }
-            result = Result;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -237,11 +235,9 @@ public class SplashActivityMark extends AppCompatActivity {
         try (InputStreamReader inputReader = new InputStreamReader(getResources().openRawResource(R.raw.yhxy));
              BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
-            String Result = "";
             while ((line = bufReader.readLine()) != null) {
-                Result += line + "\n";
+                result += line + "\n";
             }
-            result = Result;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -298,8 +294,8 @@ public class SplashActivityMark extends AppCompatActivity {
      */
     private void checkService() {
         SharedPreferences sp = this.getSharedPreferences("datainputc", MODE_PRIVATE);
-        boolean isMarried = sp.getBoolean("isMarried", false);
-        if (isMarried) {
+        boolean isAgreed = sp.getBoolean("isMarried", false);
+        if (isAgreed) {
             startMusicActivity();
             finish();
         }

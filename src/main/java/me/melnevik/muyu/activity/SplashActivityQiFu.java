@@ -67,10 +67,10 @@ public class SplashActivityQiFu extends BaseActivity {
 	
 	
 	/**
-	 * Parallel to arrayv: index i gives the image and the name of the same figure, so both must
+	 * Parallel to figureNames: index i gives the image and the name of the same figure, so both must
 	 * keep the same order and length (18). The stored figure key is 100 + index.
 	 */
-	int[] arrayk = {
+	int[] figureImages = {
 			R.drawable.foxiang_shijiamouni1
 			,R.drawable.foxiang_amituofo1
 			,R.drawable.foxiang_darirulai1
@@ -90,7 +90,7 @@ public class SplashActivityQiFu extends BaseActivity {
 			,R.drawable.foxiang_caibao1
 			,R.drawable.foxiang_caishen1
 	};
-	String[] arrayv = {
+	String[] figureNames = {
 			"释加牟尼佛"
 			,"阿弥陀佛"
 			,"大日如来"
@@ -110,7 +110,7 @@ public class SplashActivityQiFu extends BaseActivity {
 			,"财宝天王"
 			,"财神"
 	};
-	String[] arrayvx = {
+	String[] incenseNames = {
 			"增财香"
 			,"消灾香"
 			,"增寿香"
@@ -122,10 +122,10 @@ public class SplashActivityQiFu extends BaseActivity {
 	};
 
 	/**
-	 * Offering images, in the same order as arrayvx. They are indexed by the offering key minus
+	 * Offering images, in the same order as incenseNames. They are indexed by the offering key minus
 	 * 100, e.g. "101" gives xiuxing_xiang_xiaozai.
 	 */
-	int[] arraykx = {
+	int[] incenseImages = {
 			R.drawable.xiuxing_xiang_zengcai
 			,R.drawable.xiuxing_xiang_xiaozai
 			,R.drawable.xiuxing_xiang_tianshou
@@ -146,25 +146,24 @@ public class SplashActivityQiFu extends BaseActivity {
 		my_clear.setText("祈福");
 
 		// The figure key holds 0 when no figure is chosen, otherwise 100 + its index in
-		// arrayk/arrayv; e.g. "103" selects index 3 for both image and name.
+		// figureImages/figureNames; e.g. "103" selects index 3 for both image and name.
 		int intqf = Integer.valueOf(Common.ReadSP(this, "qifufo", "qifufokey"));
 		if(intqf==0){//未选佛像时显示默认图片
 			imageView.setImageResource(R.drawable.xiuxing_foxiang_default_gd);
 		}else{
 			intqf = intqf-100;
-			int ifoimg =arrayk[intqf];
-			imageView.setImageResource(ifoimg);
+			imageView.setImageResource(figureImages[intqf]);
 
-			my_clear.setText(arrayv[intqf]);
+			my_clear.setText(figureNames[intqf]);
 
 			// The toolbar becomes the action bar only once a figure is known. The title is set
 			// after setSupportActionBar, which puts the activity title on the toolbar.
 			Toolbar toolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
-			toolbar.setTitle(arrayv[intqf]);//等同于ActionBar.setTitle();
+			toolbar.setTitle(figureNames[intqf]);//等同于ActionBar.setTitle();
 		}
 
-		// The offering key uses the same encoding: 0 for none, otherwise 100 + index into arraykx.
+		// The offering key uses the same encoding: 0 for none, otherwise 100 + index into incenseImages.
 		int xqifufo = Integer.valueOf(Common.ReadSP(this, "xqifufo", "xqifufokey"));
 		initGongPin(xqifufo);
 
@@ -186,8 +185,8 @@ public class SplashActivityQiFu extends BaseActivity {
 				}else{
 					// Every picker here uses request code 1; onActivityResult tells them apart by
 					// result code only.
-					Intent intents = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
-					SplashActivityQiFu.this.startActivityForResult(intents, 1);
+					Intent intent = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
+					SplashActivityQiFu.this.startActivityForResult(intent, 1);
 				}
 
 			}
@@ -198,8 +197,8 @@ public class SplashActivityQiFu extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				Intent intents = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
-				SplashActivityQiFu.this.startActivityForResult(intents, 1);
+				Intent intent = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
+				SplashActivityQiFu.this.startActivityForResult(intent, 1);
 
 			}
 		});
@@ -209,48 +208,48 @@ public class SplashActivityQiFu extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				Intent intents = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
-				SplashActivityQiFu.this.startActivityForResult(intents, 1);
+				Intent intent = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
+				SplashActivityQiFu.this.startActivityForResult(intent, 1);
 			}
 		});
 		imageView2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				Intent intents = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
-				SplashActivityQiFu.this.startActivityForResult(intents, 1);
+				Intent intent = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
+				SplashActivityQiFu.this.startActivityForResult(intent, 1);
 			}
 		});
 		imageView3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				Intent intents = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
-				SplashActivityQiFu.this.startActivityForResult(intents, 1);
+				Intent intent = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
+				SplashActivityQiFu.this.startActivityForResult(intent, 1);
 			}
 		});
 		imageView5.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				Intent intents = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
-				SplashActivityQiFu.this.startActivityForResult(intents, 1);
+				Intent intent = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
+				SplashActivityQiFu.this.startActivityForResult(intent, 1);
 			}
 		});
 		imageView6.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				Intent intents = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
-				SplashActivityQiFu.this.startActivityForResult(intents, 1);
+				Intent intent = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
+				SplashActivityQiFu.this.startActivityForResult(intent, 1);
 			}
 		});
 		imageView7.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				Intent intents = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
-				SplashActivityQiFu.this.startActivityForResult(intents, 1);
+				Intent intent = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityXiang.class);
+				SplashActivityQiFu.this.startActivityForResult(intent, 1);
 			}
 		});
 
@@ -299,8 +298,8 @@ public class SplashActivityQiFu extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-					Intent intents = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityQF.class);
-					SplashActivityQiFu.this.startActivityForResult(intents, 1);
+					Intent intent = new Intent().setClass(SplashActivityQiFu.this, OnlineMusicActivityQF.class);
+					SplashActivityQiFu.this.startActivityForResult(intent, 1);
 				}
 				return true;//消息不会再被传播了
 			}
@@ -309,7 +308,7 @@ public class SplashActivityQiFu extends BaseActivity {
 
 
 	/**
-	 * Shows either the incense prompt (0) or the eight offering images (100 + index into arraykx).
+	 * Shows either the incense prompt (0) or the eight offering images (100 + index into incenseImages).
 	 * INVISIBLE rather than GONE keeps the layout unchanged when switching.
 	 */
 	public void initGongPin(int xqifufo){
@@ -326,12 +325,8 @@ public class SplashActivityQiFu extends BaseActivity {
 			imageView7.setVisibility(View.INVISIBLE);
 		}else{
 			//显示圖片
-			int intxqx = xqifufo;
-			intxqx = intxqx-100;
 			// Only imageView4 shows the chosen incense; the other images are not changed here.
-			int intimg =arraykx[intxqx];
-
-			imageView4.setImageResource(intimg);
+			imageView4.setImageResource(incenseImages[xqifufo-100]);
 
 
 			imageViewC.setVisibility(View.VISIBLE);
@@ -345,7 +340,6 @@ public class SplashActivityQiFu extends BaseActivity {
 
 			my_counter_xiang.setVisibility(View.INVISIBLE);
 
-			new AnimationUtils();
 			// The circle animates each time an offering is shown, including on return from the
 			// picker.
 			Animation myAnimation = AnimationUtils.loadAnimation(this, R.anim.image_enlarge);
@@ -384,14 +378,13 @@ public class SplashActivityQiFu extends BaseActivity {
 
 			int intqf = Integer.valueOf(strqf);
 			intqf = intqf-100;
-			int ifoimg =arrayk[intqf];
-			imageView.setImageResource(ifoimg);
+			imageView.setImageResource(figureImages[intqf]);
 
-			my_clear.setText(arrayv[intqf]);
+			my_clear.setText(figureNames[intqf]);
 
 			Toolbar toolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
-			toolbar.setTitle(arrayv[intqf]);//等同于ActionBar.setTitle();
+			toolbar.setTitle(figureNames[intqf]);//等同于ActionBar.setTitle();
 
 
 			Common.WriteSP(this, "xqifufo", "xqifufokey", "0");

@@ -52,7 +52,7 @@ public class SplashActivityTest extends BaseActivity {
                         "选择测试", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                Intent intent = new Intent(SplashActivityTest.this, me.melnevik.muyu.activity.WebMainOriActivity.class);
+                                Intent intent = new Intent(SplashActivityTest.this, WebMainOriActivity.class);
                                 // This entry goes through a confirm dialog first and passes "type"
                                 // 0. my_clearin opens it directly with "type" 1.
                                 intent.putExtra("type", 0);
@@ -68,7 +68,7 @@ public class SplashActivityTest extends BaseActivity {
         my_clearin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SplashActivityTest.this, me.melnevik.muyu.activity.WebMainOriActivity.class);
+                Intent intent = new Intent(SplashActivityTest.this, WebMainOriActivity.class);
                 intent.putExtra("type", 1);
                 startActivity(intent);
             }

@@ -83,9 +83,9 @@ public class SplashActivityXuYuan extends BaseActivity {
         my_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder0 = new AlertDialog.Builder(new ContextThemeWrapper(SplashActivityXuYuan.this, R.style.ListRow));
-                builder0.setTitle("选择心愿...");
-                builder0.setAdapter(adapter, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(SplashActivityXuYuan.this, R.style.ListRow));
+                builder.setTitle("选择心愿...");
+                builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // ipos keeps the chosen index into datas for the toast text.
@@ -105,7 +105,7 @@ public class SplashActivityXuYuan extends BaseActivity {
                         }
                     }
                 });
-                builder0.show();
+                builder.show();
             }
         });
         // X stays put while Y moves from 0 to minus the parent's height. With a 1920 px parent,
