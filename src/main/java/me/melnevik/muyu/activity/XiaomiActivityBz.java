@@ -375,7 +375,7 @@ void huanglilinit()
         String sylx = "干支："+bztgarray.get(0)+bzdzarray.get(0)+"年 "+bztgarray.get(1) + bzdzarray.get(1)+"月 "+bztgarray.get(2) + bzdzarray.get(2)+"日";
         titlearray.add(sylx);
         //注意这2处
-        String Monthxzx = bzdzarray.get(2);
+        String sdzday = bzdzarray.get(2);
         //月地支在月表中的下标
         String smonthdz = bzdzarray.get(1);
         // This is the month branch's position in the 寅-first order, used as the column in hltable.
@@ -386,7 +386,7 @@ void huanglilinit()
                 break;
             }
         }
-        String shl = hltable.get(Monthxzx)[imonthdx];
+        String shl = hltable.get(sdzday)[imonthdx];
         String xsshl = hltabledes.get(shl) ;
         titlearray.add(xsshl);
         //宜忌

@@ -74,9 +74,9 @@ public class XiaomiActivityXG extends BaseActivity {
 		_currentMonth=otherdata[1];
 		_currentDay=otherdata[2];
 
-		long[] iChineLefa=ChinaDate.calElement(_currentYear,_currentMonth,_currentDay);
-		_currentMonthLunar=(int)iChineLefa[1];
-		_currentDayLunar= (int) iChineLefa[2];
+		long[] chineseCalendar=ChinaDate.calElement(_currentYear,_currentMonth,_currentDay);
+		_currentMonthLunar=(int)chineseCalendar[1];
+		_currentDayLunar= (int) chineseCalendar[2];
 
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -268,9 +268,6 @@ public class XiaomiActivityXG extends BaseActivity {
 		// lista is never cleared, so each click appends three more rows below the earlier ones.
 		lista.add(hlpz);
 		
-		String branch=bzdzarray.get(2);
-		String yr3content=hltable.get(branch);
-		
 		String hlpz0 = "行为不端，惹祸端；行为端正，得福瑞！日柱性格分析，仅供参考！";
 		// 查找月支在月份地支表中的位置
 		int dzIndexbmonth=0;
@@ -285,8 +282,8 @@ public class XiaomiActivityXG extends BaseActivity {
 		// Key is the day stem plus branch, e.g. 甲子; a missing key yields null, which is still
 		// added as a row.
 		String hlpz1 = bztgarray.get(2)+bzdzarray.get(2);
-		String yr3content1=hltable.get(hlpz1);
-		lista.add(yr3content1);
+		String dayReading=hltable.get(hlpz1);
+		lista.add(dayReading);
 		
 	}
 	

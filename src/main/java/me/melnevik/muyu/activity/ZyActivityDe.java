@@ -95,8 +95,7 @@ public class ZyActivityDe extends BaseActivity {
                     byte[] bytes = InputStreamToByte(input);
                     json = new String(bytes);//解析json
 
-                    JSONArray array = new JSONArray(json);
-                    data = array;
+                    data = new JSONArray(json);
                     zhouYi();
                 }catch (Exception e){
                     e.printStackTrace(); }
@@ -195,24 +194,24 @@ public class ZyActivityDe extends BaseActivity {
         }
         for (int i = 0; i < benGua.size(); i++) {
             String value = benGua.get(i);
-            String one = isYang(value);
-            drawBenGua.add(one);
+            String yinYang = isYang(value);
+            drawBenGua.add(yinYang);
 
-            int two = Integer.valueOf(benGua.get(i));
+            int lineValue = Integer.valueOf(benGua.get(i));
 
             // Values 6 and 9 are changing lines: their bit is flipped in drawZhiGua, and all other
             // lines are copied unchanged.
-            if (two == 6 || two==9) {
+            if (lineValue == 6 || lineValue==9) {
                 //有变卦
                 sumBian++;
-                // isYang returns "0" or "1" unchanged, so this only tests whether one is "0".
-                if (isYang(one).equals("0")){
+                // isYang returns "0" or "1" unchanged, so this only tests whether yinYang is "0".
+                if (isYang(yinYang).equals("0")){
                     drawZhiGua.add("1");
                 }else
                     drawZhiGua.add("0");
                 bianIndex.add(""+i);
             } else {
-                drawZhiGua.add(one);
+                drawZhiGua.add(yinYang);
                 buBianIndex.add(""+i);
             }
 
@@ -328,15 +327,15 @@ public class ZyActivityDe extends BaseActivity {
                     }
                     message.put("content", yaoci6);
                 } else {
-                    int bianthree = getGuaIndex(drawZhiGua);
-                    String ciyaothree = "";
+                    int biansix = getGuaIndex(drawZhiGua);
+                    String ciyaosix = "";
                     try {
-                        ciyaothree = data.getJSONObject(bianthree).getString("guaCi");
+                        ciyaosix = data.getJSONObject(biansix).getString("guaCi");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    message.put("content", ciyaothree);
+                    message.put("content", ciyaosix);
                 }
                 break;
 
