@@ -108,8 +108,7 @@ public class OnlineFoZHDetailMusicActivity extends BaseActivity implements Adapt
 		onActivityCreated();
 
 		adView = new TTAD_SDK(this);
-		String stradid = "950554006";
-		adView.TtAdLoad(mExpressContainer,stradid);
+		adView.TtAdLoad(mExpressContainer,"950554006");
 		// Tapping this text opens the picture list screen without passing any extras.
 		my_pic.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -44,8 +44,7 @@ public class OnlineFoZLDetailMusicActivity extends BaseActivity implements Adapt
 
 
 		adView = new TTAD_SDK(this);
-		String stradid = "951590960";
-		adView.TtAdLoad(mExpressContainer,stradid);
+		adView.TtAdLoad(mExpressContainer,"951590960");
 
 
 		setTitle("心理测试图");

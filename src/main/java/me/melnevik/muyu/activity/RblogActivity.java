@@ -163,10 +163,9 @@ public class RblogActivity extends BaseActivity implements
         // Read after the listeners are set. This works because the listeners only read imType when
         // clicked.
         Intent i = this.getIntent();
-        int b = i.getIntExtra("blogb", 0);
+        ifromType = i.getIntExtra("blogb", 0);
         // Defaults to 0. Only 1, 3 and 5 set a title and button text.
         imType = i.getIntExtra("type", 0);
-        ifromType = b;
 
         if (ifromType == 3) {
             if (imType == 1) {
@@ -388,10 +387,10 @@ public class RblogActivity extends BaseActivity implements
                         }
                     });
                     JSONObject json = new JSONObject(str);
-                    String stry = json.getString("status");
+                    String status = json.getString("status");
                     // Status "1" means success. Any other status shows the server's msg and leaves
                     // the current list unchanged.
-                    if (stry.equals("1")) {
+                    if (status.equals("1")) {
                         // Each response fills its own list on the worker thread. mMusicList, the
                         // adapter's data, is only changed on the UI thread.
                         List<BlogInfo> list = new ArrayList<BlogInfo>();
@@ -714,8 +713,8 @@ public class RblogActivity extends BaseActivity implements
                         }
                     });
                     JSONObject json = new JSONObject(str);
-                    String stry = json.getString("status");
-                    if (stry.equals("1")) {
+                    String status = json.getString("status");
+                    if (status.equals("1")) {
                         final String msg = json.getString("msg");
 
                         RblogActivity.this.runOnUiThread(new Runnable() {
@@ -825,8 +824,8 @@ public class RblogActivity extends BaseActivity implements
                 String str = response.body().string();
                 try {
                     JSONObject json = new JSONObject(str);
-                    String stry = json.getString("status");
-                    if (stry.equals("1")) {
+                    String status = json.getString("status");
+                    if (status.equals("1")) {
                         final String msg = json.getString("msg");
 
                         RblogActivity.this.runOnUiThread(new Runnable() {

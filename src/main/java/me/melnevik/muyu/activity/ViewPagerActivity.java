@@ -39,7 +39,7 @@ public class ViewPagerActivity extends BaseActivity {
     ArrayList arraytitle;
     Toolbar m_Toolbar;
     Handler m_handle;
-    Runnable runc;
+    Runnable hideToolbar;
 
     public int lenth = 0;
     public int init_position = 0;
@@ -63,7 +63,7 @@ public class ViewPagerActivity extends BaseActivity {
 
 
         // Hides the toolbar. It is posted 2 s after create and again each time a touch ends.
-        runc = new Runnable() {
+        hideToolbar = new Runnable() {
             @Override
             public void run() {
                 m_Toolbar.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class ViewPagerActivity extends BaseActivity {
         };
         setTitle("");
         m_handle=new Handler();
-        m_handle.postDelayed(runc,2000);
+        m_handle.postDelayed(hideToolbar,2000);
 
 
         // Both Integer extras must be present, because unboxing a missing one throws. The start
@@ -202,11 +202,11 @@ public class ViewPagerActivity extends BaseActivity {
         // hide. The hide is rescheduled only on ACTION_UP, so the toolbar stays while a finger is
         // down.
         boolean b = super.dispatchTouchEvent(event);
-        m_handle.removeCallbacks(runc);
+        m_handle.removeCallbacks(hideToolbar);
         m_Toolbar.setVisibility(View.VISIBLE);
         if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            m_handle.postDelayed(runc,2000);
+            m_handle.postDelayed(hideToolbar,2000);
         }
         return b;
     }

@@ -41,7 +41,7 @@ public class ViewPagerActivityPic extends BaseActivity {
     ArrayList arraytitle;
     Toolbar m_Toolbar;
     Handler m_handle;
-    Runnable runc;
+    Runnable hideToolbar;
 
     public int lenth = 0;
     public int init_position = 0;
@@ -65,7 +65,7 @@ public class ViewPagerActivityPic extends BaseActivity {
 
 
         // Hides the toolbar. It is posted 2 s after create and again each time a touch ends.
-        runc = new Runnable() {
+        hideToolbar = new Runnable() {
             @Override
             public void run() {
                 m_Toolbar.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class ViewPagerActivityPic extends BaseActivity {
         };
         setTitle("");
         m_handle=new Handler();
-        m_handle.postDelayed(runc,2000);
+        m_handle.postDelayed(hideToolbar,2000);
 
 
         // Both Integer extras must be present, because unboxing a missing one throws.
@@ -211,11 +211,11 @@ public class ViewPagerActivityPic extends BaseActivity {
         // Any touch shows the toolbar and cancels the pending hide. The hide is re-posted only on
         // ACTION_UP, so the toolbar stays up during a drag.
         boolean b = super.dispatchTouchEvent(event);
-        m_handle.removeCallbacks(runc);
+        m_handle.removeCallbacks(hideToolbar);
         m_Toolbar.setVisibility(View.VISIBLE);
         if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            m_handle.postDelayed(runc,2000);
+            m_handle.postDelayed(hideToolbar,2000);
         }
         return b;
     }

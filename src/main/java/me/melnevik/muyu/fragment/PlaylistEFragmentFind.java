@@ -66,8 +66,7 @@ public class PlaylistEFragmentFind extends BaseFragment implements AdapterView.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragmente_playlist_find, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragmente_playlist_find, container, false);
     }
 
     @Override
@@ -136,31 +135,16 @@ public class PlaylistEFragmentFind extends BaseFragment implements AdapterView.O
         seasonNames.add("王立群读宋史_宋太祖");
         seasonNames.add("王立群读宋史_宋太宗");
 
-        SongListInfo info = new SongListInfo();
-        info.season_info = "打赏，支持一下";
-        info.lesson_info = "***";
-
-
-        SongListInfo info1 = new SongListInfo();
-        info1.season_info = "敲木鱼";
-        info1.lesson_info = "***";
-
-
-        SongListInfo info2 = new SongListInfo();
-        info2.season_info = "性格分析";
-        info2.lesson_info = "***";
-
-
         int count = seasonNames.size();
         // Numbers are 27 + i, so the 27 names map to seasons 27 to 53 in list order. Row position
         // p therefore opens season 27 + p.
         for (int i = 0; i < count; i++) {
-            SongListInfo info33 = new SongListInfo();
-            info33.season = 27 + i ;
-            info33.season_info = seasonNames.get(i);
+            SongListInfo listInfo = new SongListInfo();
+            listInfo.season = 27 + i ;
+            listInfo.season_info = seasonNames.get(i);
             // The season number goes to the count query as its decimal string, e.g. "27".
-            info33.lesson_info = "共计 (- " + dbManager.getlessoncount(""+info33.season) + " -)";
-            mSongLists.add(info33);
+            listInfo.lesson_info = "共计 (- " + dbManager.getlessoncount(""+listInfo.season) + " -)";
+            mSongLists.add(listInfo);
         }
 
         // The adapter wraps mSongLists itself, so row positions in onItemClick index this same

@@ -81,45 +81,45 @@ public class PlaylistFragment extends BaseFragment
 
             //创建歌单名称And选集名称
             DbManager dbManager = DbManager.getInstance();
-            List<String> bb = new ArrayList<>();
-            List<String> cc = new ArrayList<>();
-            List<String> strings3 = new ArrayList<>();
+            List<String> seasonInfos = new ArrayList<>();
+            List<String> lessonInfos = new ArrayList<>();
+            List<String> lessonNames = new ArrayList<>();
 
-            bb.add("木鱼");
-            cc.add("静坐计时");
-            strings3.add("洪钟");
+            seasonInfos.add("木鱼");
+            lessonInfos.add("静坐计时");
+            lessonNames.add("洪钟");
 
-            // The loop bound must not exceed the size of bb, cc or strings3, each holding one
-            // item, or get(i) throws.
+            // The loop bound must not exceed the size of seasonInfos, lessonInfos or lessonNames,
+            // each holding one item, or get(i) throws.
             for (int i = 0; i < 1; i++) {
                 SongListInfo listInfo = new SongListInfo();
-                listInfo.season_info = bb.get(i);
-                listInfo.lesson_info = cc.get(i);
-                listInfo.lesson_name = strings3.get(i);
+                listInfo.season_info = seasonInfos.get(i);
+                listInfo.lesson_info = lessonInfos.get(i);
+                listInfo.lesson_name = lessonNames.get(i);
                 mSongLists.add(listInfo);
             }
 
-        List<String> strings = new ArrayList<>();
-        strings.add("放松冥想");
-        strings.add("漫步大海");
-        strings.add("鸟语花香");
-        strings.add("池塘夜色");
-        strings.add("海鸥击浪");
-        strings.add("蝉鸣夏风");
-        strings.add("湖心之语");
-        strings.add("幽谷山涧");
+        List<String> soundTitles = new ArrayList<>();
+        soundTitles.add("放松冥想");
+        soundTitles.add("漫步大海");
+        soundTitles.add("鸟语花香");
+        soundTitles.add("池塘夜色");
+        soundTitles.add("海鸥击浪");
+        soundTitles.add("蝉鸣夏风");
+        soundTitles.add("湖心之语");
+        soundTitles.add("幽谷山涧");
 
-        List<String> strings1 = new ArrayList<>();
-        for (int i = 0; i < strings.size(); i++) {
+        List<String> soundSeasons = new ArrayList<>();
+        for (int i = 0; i < soundTitles.size(); i++) {
             // Season ids are the index plus 81, so the eight sounds get 81 to 88; they are built
-            // as strings and parsed back to int below.
-            strings1.add((i + 81) + "");
+            // as soundTitles and parsed back to int below.
+            soundSeasons.add((i + 81) + "");
         }
 
-        for (int i = 0; i < strings.size(); i++) {
+        for (int i = 0; i < soundTitles.size(); i++) {
             SongListInfo listInfo = new SongListInfo();
-            listInfo.season = Integer.parseInt(strings1.get(i));
-            listInfo.season_info = strings.get(i);
+            listInfo.season = Integer.parseInt(soundSeasons.get(i));
+            listInfo.season_info = soundTitles.get(i);
             // The count is looked up by the season id as a string, e.g. season 81 queries
             // getlessoncount("81").
             listInfo.lesson_info = "共计 (- " + dbManager.getlessoncount("" + listInfo.season) + " -)";
@@ -130,24 +130,24 @@ public class PlaylistFragment extends BaseFragment
         // list ends after the eight built-in sounds.
         if (Common.ReadSP(getContext(),"adshoww","adshoww").equals("onlineok")){
 
-            List<String> st1 = new ArrayList<>();
-            st1.add("般禅梵唱");
-            st1.add("财神音乐");
-            st1.add("甘露赞");
-            st1.add("古乐心韵之灵山");
-            st1.add("观音灵感歌");
-            st1.add("菩提树下");
-            st1.add("童音佛乐");
-            st1.add("吉祥乐");
-            st1.add("云水曲");
-            st1.add("真善美旋律");
-            st1.add("佛歌佛咒一");
-            st1.add("佛歌佛咒二");
-            st1.add("佛歌佛咒三");
-            st1.add("佛号");
-            st1.add("财咒");
+            List<String> onlineTitles = new ArrayList<>();
+            onlineTitles.add("般禅梵唱");
+            onlineTitles.add("财神音乐");
+            onlineTitles.add("甘露赞");
+            onlineTitles.add("古乐心韵之灵山");
+            onlineTitles.add("观音灵感歌");
+            onlineTitles.add("菩提树下");
+            onlineTitles.add("童音佛乐");
+            onlineTitles.add("吉祥乐");
+            onlineTitles.add("云水曲");
+            onlineTitles.add("真善美旋律");
+            onlineTitles.add("佛歌佛咒一");
+            onlineTitles.add("佛歌佛咒二");
+            onlineTitles.add("佛歌佛咒三");
+            onlineTitles.add("佛号");
+            onlineTitles.add("财咒");
 
-            for (int i = 0; i < st1.size(); i++) {
+            for (int i = 0; i < onlineTitles.size(); i++) {
                 SongListInfo listinfo = new SongListInfo();
                 // Ids skip a range: indices 0 to 9 get seasons 1 to 10, and indices 10 to 14 get i
                 // + 44, i.e. 54 to 58.
@@ -155,7 +155,7 @@ public class PlaylistFragment extends BaseFragment
                 if (i>=10){
                     listinfo.season = i +44;
                 }
-                listinfo.season_info = st1.get(i);
+                listinfo.season_info = onlineTitles.get(i);
                 listinfo.lesson_info = "共计 (- " + dbManager.getlessoncount(""+ listinfo.season) + " -)";
                 mSongLists.add(listinfo);
             }
