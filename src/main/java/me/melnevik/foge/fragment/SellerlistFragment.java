@@ -76,47 +76,48 @@ public class SellerlistFragment extends BaseFragment
 
             //创建歌单名称And选集名称
             DbManager dbManager = DbManager.getInstance();
-            List<String> bb = new ArrayList<>();
-            List<String> cc = new ArrayList<>();
+            List<String> seasonInfos = new ArrayList<>();
+            List<String> lessonInfos = new ArrayList<>();
 
-            bb.add("佛像礼拜");
-            bb.add("佛历");
-            bb.add("佛经颂读");
-            cc.add("易经");
-            cc.add("黄历");
-            cc.add("性格分析");
+            seasonInfos.add("佛像礼拜");
+            seasonInfos.add("佛历");
+            seasonInfos.add("佛经颂读");
+            lessonInfos.add("易经");
+            lessonInfos.add("黄历");
+            lessonInfos.add("性格分析");
 
-            // bb and cc must be the same length, since the loop runs over bb and calls cc.get(i).
-            for (int i = 0; i < bb.size(); i++) {
+            // seasonInfos and lessonInfos must be the same length, since the loop runs over
+            // seasonInfos and calls lessonInfos.get(i).
+            for (int i = 0; i < seasonInfos.size(); i++) {
                 SongListInfo listInfo = new SongListInfo();
-                listInfo.season_info = bb.get(i);
-                listInfo.lesson_info = cc.get(i);
+                listInfo.season_info = seasonInfos.get(i);
+                listInfo.lesson_info = lessonInfos.get(i);
                 mSongLists.add(listInfo);
             }
 
-        List<String> strings = new ArrayList<>();
-        strings.add("般禅梵唱");
-        strings.add("财神咒");
-        strings.add("甘露赞");
+        List<String> onlineTitles = new ArrayList<>();
+        onlineTitles.add("般禅梵唱");
+        onlineTitles.add("财神咒");
+        onlineTitles.add("甘露赞");
 
-        strings.add("古乐心韵之灵山");
-        strings.add("观音灵感歌");
+        onlineTitles.add("古乐心韵之灵山");
+        onlineTitles.add("观音灵感歌");
 
-        strings.add("菩提树下");
-        strings.add("童音佛乐");
-        strings.add("消灾吉祥咒");
+        onlineTitles.add("菩提树下");
+        onlineTitles.add("童音佛乐");
+        onlineTitles.add("消灾吉祥咒");
 
-        strings.add("云水曲");
-        strings.add("真善美旋律");
+        onlineTitles.add("云水曲");
+        onlineTitles.add("真善美旋律");
 
-        strings.add("佛曲佛咒一");
-        strings.add("佛曲佛咒二");
-        strings.add("佛曲佛咒三");
+        onlineTitles.add("佛曲佛咒一");
+        onlineTitles.add("佛曲佛咒二");
+        onlineTitles.add("佛曲佛咒三");
 
-        strings.add("常诵佛号");
-        strings.add("财神咒");
+        onlineTitles.add("常诵佛号");
+        onlineTitles.add("财神咒");
 
-        for (int i = 0; i < strings.size(); i++) {
+        for (int i = 0; i < onlineTitles.size(); i++) {
             SongListInfo listInfo = new SongListInfo();
             // Indices 0 to 9 get seasons 1 to 10; indices 10 to 14 get i + 44, i.e. 54 to 58. The
             // name "财神咒" occurs twice but gets distinct ids, 2 and 58.
@@ -124,7 +125,7 @@ public class SellerlistFragment extends BaseFragment
             if (i>=10){
                 listInfo.season = i +44;
             }
-            listInfo.season_info = strings.get(i);
+            listInfo.season_info = onlineTitles.get(i);
             // The count is looked up by season id as a string, e.g. season 54 queries
             // getlessoncount("54").
             listInfo.lesson_info = "共计 (- " + dbManager.getlessoncount(""+ listInfo.season) + " -)";

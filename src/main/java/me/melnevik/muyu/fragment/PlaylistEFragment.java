@@ -65,8 +65,7 @@ public class PlaylistEFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragmente_playlist, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragmente_playlist, container, false);
     }
 
     @Override
