@@ -256,7 +256,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         drawerLayout.openDrawer(GravityCompat.START);
     }
 
-    public static List<Activity> mArrayActivity = new ArrayList();
+    public static List<Activity> mArrayActivity = new ArrayList<>();
 
     public static MusicActivity mainactivity;
 

@@ -34,7 +34,7 @@ public class OnlineFoMusicActivity extends BaseActivity implements AdapterView.O
      * Tapped rows are looked up here by list position, so this order must match the adapter's row
      * order.
      */
-    ArrayList arraytitle;
+    ArrayList<String> arraytitle;
     private AdView adView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class OnlineFoMusicActivity extends BaseActivity implements AdapterView.O
 
         DbManager manager = DbManager.getInstance();
 
-        arraytitle = new ArrayList();
+        arraytitle = new ArrayList<>();
         arraytitle.add("八十八佛");
         arraytitle.add("七宝如来");
         arraytitle.add("观音");
@@ -60,7 +60,7 @@ public class OnlineFoMusicActivity extends BaseActivity implements AdapterView.O
         arraytitle.add("东方净土药叉十二神将");
         // Parallel to arraytitle: entry i is the count label for title i, so both lists must keep
         // the same length and order.
-        ArrayList arraycount = new ArrayList();
+        ArrayList<String> arraycount = new ArrayList<>();
         arraycount.add("共计(-89-)");
         arraycount.add("共计(-7-)");
         arraycount.add("共计(-80-)");
@@ -72,10 +72,10 @@ public class OnlineFoMusicActivity extends BaseActivity implements AdapterView.O
             SongListInfo listInfo = new SongListInfo();
             // season is 1-based: the first title gets 1, the seventh gets 7.
             listInfo.season = i + 1;
-            listInfo.season_info= (String) arraytitle.get(i);
+            listInfo.season_info= arraytitle.get(i);
             manager.getlessoncount(listInfo.season + "");
             // The row label comes from arraycount, not from the database call above.
-            listInfo.lesson_info= (String) arraycount.get(i);
+            listInfo.lesson_info= arraycount.get(i);
             mSongLists.add(listInfo);
         }
         PlaylistAdapter mPlaylistAdapter = new PlaylistAdapter(mSongLists);
@@ -96,7 +96,7 @@ public class OnlineFoMusicActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent i = new Intent(this, OnlineFoDetailMusicActivity.class);
-        String title=(String) arraytitle.get(position);
+        String title=arraytitle.get(position);
         // Sends the 0-based position, not the 1-based season number.
         i.putExtra("music_list_type", position);
         i.putExtra("title", title);

@@ -78,7 +78,7 @@ public class OnlineFoZLDetailMusicActivity extends BaseActivity implements Adapt
 		PlaylistAdapterPicTT adapter = new PlaylistAdapterPicTT(mSongLists);
 		lvPlaylist.setAdapter(adapter);
 	}
-	ArrayList arraytitle;
+	ArrayList<String> arraytitle;
 	String pathimg = "http://www.apphost.example/adres/hl/zqt_pic/zqt_pictt/";
 	@Override
 	protected void setListener() {

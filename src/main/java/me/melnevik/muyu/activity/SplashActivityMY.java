@@ -72,8 +72,8 @@ public class SplashActivityMY extends BaseActivity {
 
     ScaleAnimation scaleAnimation;
 
-    List list = new ArrayList();
-    List listAnimation = new ArrayList();
+    List<ImageView> list = new ArrayList<>();
+    List<TranslateAnimation> listAnimation = new ArrayList<>();
     private ImageView imageViewC;
 
     private ServiceConnection mPlayServiceConnection;
@@ -225,7 +225,7 @@ public class SplashActivityMY extends BaseActivity {
 
         // currentIndex is 0, so this starts at imageView1. strike() reselects the view on every
         // strike().
-        imageViewC = (ImageView)list.get(currentIndex);
+        imageViewC = list.get(currentIndex);
 
         // Each float rises from its own position by 60% of the parent's height over 1500 ms. It is
         // then hidden until strike() makes it visible again.
@@ -421,9 +421,9 @@ public class SplashActivityMY extends BaseActivity {
         // its animation. Both list and listAnimation are read at index k.
         int k = icount %6;
 
-            imageViewC = (ImageView)list.get(k);
+            imageViewC = list.get(k);
             imageViewC.setVisibility(View.VISIBLE);
-            TranslateAnimation animation =   (TranslateAnimation)listAnimation.get(k);
+            TranslateAnimation animation =   listAnimation.get(k);
             imageViewC.startAnimation(animation);
 
 
@@ -455,7 +455,7 @@ public class SplashActivityMY extends BaseActivity {
         stopRing();
 
         for (int i = 0; i < list.size(); i++) {
-            imageViewC = (ImageView)list.get(i);
+            imageViewC = list.get(i);
             imageViewC.clearAnimation();
         }
         list.clear();

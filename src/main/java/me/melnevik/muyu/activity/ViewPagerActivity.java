@@ -36,7 +36,7 @@ public class ViewPagerActivity extends BaseActivity {
 
     RelativeLayout rel;
     TextView texttitle;
-    ArrayList arraytitle;
+    ArrayList<String> arraytitle;
     Toolbar m_Toolbar;
     Handler m_handle;
     Runnable hideToolbar;

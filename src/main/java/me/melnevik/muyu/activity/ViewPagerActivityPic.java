@@ -38,7 +38,7 @@ public class ViewPagerActivityPic extends BaseActivity {
 
     RelativeLayout rel;
     TextView texttitle;
-    ArrayList arraytitle;
+    ArrayList<String> arraytitle;
     Toolbar m_Toolbar;
     Handler m_handle;
     Runnable hideToolbar;
