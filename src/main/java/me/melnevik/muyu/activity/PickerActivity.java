@@ -56,23 +56,17 @@ public class PickerActivity extends BaseActivity{
         // 151 entries, from 1900 to 2050, so a year's index is year - 1900. For example, 1980 is
         // at 80.
         for(int i=1900; i<=2050; i++){
-            String x="";
-            x+=i;
-            yearList.add(x);
+            yearList.add("" + i);
         }
 
         // Months are plain 1 to 12 with no leading zero, and this text is passed on as is.
         for(int i=1; i<=12; i++){
-            String x="";
-            x+=i;
-            monthList.add(x);
+            monthList.add("" + i);
         }
         // Every month offers 31 days. The chosen day is passed on without being checked against
         // the month.
         for(int i=1; i<=31; i++){
-            String x="";
-            x+=i;
-            dayList.add(x);
+            dayList.add("" + i);
         }
         //设置数据
         year_pv_.setData(yearList);

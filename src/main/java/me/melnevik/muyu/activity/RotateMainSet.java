@@ -130,12 +130,11 @@ public class RotateMainSet {
                     }
                     if(id>=5&&id<=9){
                         //选择
-                        int ienum=id-5;
                         for(int k=5;k<=9;k++){
                             TextView tmpv=v.findViewById(ids[k]);
                             tmpv.setTextColor(Color.GRAY);
                         }
-                        iexp=ienum;
+                        iexp=id-5;
                         Common.WriteSP(context,"rotiexp","rotiexpv",(iexp+""));
 
                         // Index 3 gives 20 minutes, which is 1200000 ms.
@@ -159,27 +158,25 @@ public class RotateMainSet {
                         rotateC.changeSound(isound);
 
                     }else if(id>19&&id<=29){
-                        int isrc=id-20;
                         for(int k=20;k<=29;k++){
                             TextView tmpv=v.findViewById(ids[k]);
                             tmpv.setTextColor(Color.GRAY);
                         }
-                        isrcid=isrc;
+                        isrcid=id-20;
                         //存储
                         Common.WriteSP(context,"rotisrc","rotisrcv",(isrcid+""));
 
                         txt.setTextColor(Color.GREEN);
                         // The new background is applied to the view at once.
-                        rotateC.rotateViewInit(isrc);
+                        rotateC.rotateViewInit(isrcid);
                     }else if(id>29&&id<=32){
-                        int iswen=id-30;
                         //文案选择
                         for(int k=30;k<=32;k++){
                             TextView tmpv=v.findViewById(ids[k]);
                             tmpv.setTextColor(Color.GRAY);
                         }
 
-                        iswenanid=iswen;
+                        iswenanid=id-30;
                         //存储
                         Common.WriteSP(context,"rottxt","rottxtv",(iswenanid+""));
 

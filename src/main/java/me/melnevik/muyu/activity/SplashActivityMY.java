@@ -603,12 +603,11 @@ public class SplashActivityMY extends BaseActivity {
                     }
 
                     if (id >=5 && id <= 9) {
-                        int ik = id - 5;
                         for (int k = 5; k <= 9; k++) {
                             TextView tviewv = inflate.findViewById(ids[k]);
                             tviewv.setTextColor(Color.GRAY);
                         }
-                        iexp = ik;
+                        iexp = id - 5;
                         Common.WriteSP(SplashActivityMY.this, "iexp", "iexpv" , iexp + "");
                         // Choosing a duration also resets the remaining countdown to the full new
                         // length.
@@ -626,24 +625,22 @@ public class SplashActivityMY extends BaseActivity {
                         Common.WriteSP(SplashActivityMY.this, "isound", "isoundv" , (id - 10)+"");
                         MYPlayer.getInstance(SplashActivityMY.this).setUri();
                     }else if (id > 19 && id <= 24) {
-                        int ik = id - 20;
                         for (int k = 20; k <= 24; k++) {
                             TextView tviewv = inflate.findViewById(ids[k]);
                             tviewv.setTextColor(Color.GRAY);
                         }
-                        isrcid = ik;
+                        isrcid = id - 20;
                         Common.WriteSP(SplashActivityMY.this, "isrc", "isrcv" , isrcid+"");
                         text.setTextColor(Color.RED);
 
                         // The new background applies immediately.
                         imageView.setImageResource(srcid[isrcid]);
                     }else if ( id > 24 && id <= 27){
-                        int ik = id - 25;
                         for (int k = 25; k <= 27; k++) {
                             TextView tviewv = inflate.findViewById(ids[k]);
                             tviewv.setTextColor(Color.GRAY);
                         }
-                        iswenanid = ik;
+                        iswenanid = id - 25;
                         Common.WriteSP(SplashActivityMY.this, "mytxt", "mytxtv" , iswenanid+"");
                         text.setTextColor(Color.RED);
                     }
