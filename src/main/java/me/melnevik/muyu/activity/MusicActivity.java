@@ -112,7 +112,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     public MyMusicFragment myMusicFragment;
     private PlaylistFragment mPlaylistFragmentJ;
     private PlaylistEFragment mPlaylistEFragment;
-    private PlaylistEFragmentFind mbooklistFragment;
+    private PlaylistEFragmentFind mFindFragment;
     private PlayFragment mPlayFragment;
     private boolean isPlayFragmentShow = false;
     private PlayChangeReceiver playChangeReceiver;
@@ -336,13 +336,13 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Page order is 0 mPlaylistFragment, 1 mLocalMusicFragment, 2 myMusicFragment, 3 mbooklistFragment. onClick,
+     * Page order is 0 mPlaylistFragment, 1 mLocalMusicFragment, 2 myMusicFragment, 3 mFindFragment. onClick,
      * onPageSelected and action_setting select pages by these positions.
      */
     private void setupView() {
         mPlaylistFragment = new PlaylistFragment();
 
-        mbooklistFragment = new PlaylistEFragmentFind();
+        mFindFragment = new PlaylistEFragmentFind();
 
         mLocalMusicFragment = new LocalMusicFragment();
 
@@ -354,7 +354,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         adapter.addFragment(mPlaylistFragment);
         adapter.addFragment(mLocalMusicFragment);
         adapter.addFragment(myMusicFragment);
-        adapter.addFragment(mbooklistFragment);
+        adapter.addFragment(mFindFragment);
         mViewPager.setAdapter(adapter);
 
         // onPageSelected does not fire for the initial page, so the default tab is selected here.
@@ -421,8 +421,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         if (timerItem == null) {
             timerItem = navigationView.getMenu().findItem(R.id.action_timer_quit);
         }
-        String iquit = "定时关闭 ";
-        timerItem.setTitle(remain == 0 ? iquit : SystemUtils.formatTime("定时关闭倒计时" + "(  mm:ss  )", remain));
+        timerItem.setTitle(remain == 0 ? "定时关闭 " : SystemUtils.formatTime("定时关闭倒计时" + "(  mm:ss  )", remain));
     }
 
     @Override
@@ -454,11 +453,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 //隐私条款菜单项
                 MenuItem menu1 = navigationView.getMenu().findItem(R.id.action_about_1);
 
-                int mkey = DeviceUtil.isDevice();
-                String mtitle="隐私条款与用户协议";
-                menu1.setTitle(mtitle);
+                menu1.setTitle("隐私条款与用户协议");
                 // Device type 4 hides the privacy item.
-                if(mkey==4) menu1.setVisible(false);
+                if(DeviceUtil.isDevice()==4) menu1.setVisible(false);
 
                 //已登录时显示用户名，否则显示匿名
                 MenuItem menu2 = navigationView.getMenu().findItem(R.id.action_about_name);
@@ -829,7 +826,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                 mViewPager.setCurrentItem(savedInstanceState.getInt("view_pager_index"), false);
                 mLocalMusicFragment.onRestoreInstanceState(savedInstanceState);
                 mPlaylistFragment.onRestoreInstanceState(savedInstanceState);
-                mbooklistFragment.onRestoreInstanceState(savedInstanceState);
+                mFindFragment.onRestoreInstanceState(savedInstanceState);
                 if (myMusicFragment != null && myMusicFragment.isAdded()) {
                     myMusicFragment.onRestoreInstanceState(savedInstanceState);
                 }

@@ -100,8 +100,7 @@ public class SplashActivityXuYuan extends BaseActivity {
                         my_clear.setVisibility(View.INVISIBLE);
                         imageView.setVisibility(View.VISIBLE);
                         if (toastSuppressed == 0) {
-                            String sa = datas[ipos] + "\n愿所盼皆所得，所盼皆所得\uD83D\uDE4F";
-                            Toast.makeText(SplashActivityXuYuan.this, sa, Toast.LENGTH_LONG).show();
+                            Toast.makeText(SplashActivityXuYuan.this, datas[ipos] + "\n愿所盼皆所得，所盼皆所得\uD83D\uDE4F", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

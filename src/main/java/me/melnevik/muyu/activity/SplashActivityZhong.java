@@ -164,14 +164,12 @@ public class SplashActivityZhong extends BaseActivity {
 
 
                     int len = strtxt.length;
-                    int i = 0;
                     // nextInt(len) yields 0 to len-1. With 51 entries, i is 0 to 50.
-                    i = new Random().nextInt(len);
+                    int i = new Random().nextInt(len);
                     if (i >= len || i < 0) {
                         i = len - 1;
                     }
-                    String strtxt1 = strtxt[i];
-                    textView1.setText(strtxt1);
+                    textView1.setText(strtxt[i]);
                     // Colour is set on every touch because it persists on the view: red by
                     // default, green for even indexes.
                     textView1.setTextColor(Color.RED);
