@@ -69,8 +69,8 @@ public class RblogActivity extends BaseActivity implements
     @Bind(R.id.my_top)
     LinearLayout my_top;
 
-    private List<BlogInfo> mMusicList = new ArrayList<BlogInfo>();
-    private RblogAdapter mAdapter = new RblogAdapter(mMusicList);
+    private List<BlogInfo> mBlogList = new ArrayList<BlogInfo>();
+    private RblogAdapter mAdapter = new RblogAdapter(mBlogList);
 
     private int mPage = 1;
 
@@ -391,7 +391,7 @@ public class RblogActivity extends BaseActivity implements
                     // Status "1" means success. Any other status shows the server's msg and leaves
                     // the current list unchanged.
                     if (status.equals("1")) {
-                        // Each response fills its own list on the worker thread. mMusicList, the
+                        // Each response fills its own list on the worker thread. mBlogList, the
                         // adapter's data, is only changed on the UI thread.
                         List<BlogInfo> list = new ArrayList<BlogInfo>();
                         JSONArray arrays = json.getJSONArray("data");
@@ -432,8 +432,8 @@ public class RblogActivity extends BaseActivity implements
                         RblogActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mMusicList.clear();
-                                mMusicList.addAll(list);
+                                mBlogList.clear();
+                                mBlogList.addAll(list);
                                 mAdapter.notifyDataSetChanged();
                                 // Jumps to the top only right after publishing, then resets the
                                 // flag, so later reloads keep the scroll position.
@@ -519,7 +519,7 @@ public class RblogActivity extends BaseActivity implements
         }
         isNetting = true;
 
-        final BlogInfo selectBlog = mMusicList.get(position);
+        final BlogInfo selectBlog = mBlogList.get(position);
         up_position = position;
 
         Map<String, Object> map = new HashMap<String, Object>();
@@ -580,14 +580,14 @@ public class RblogActivity extends BaseActivity implements
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The list may have shrunk while the dialog was open. A stale position is
                         // then ignored.
-                        if (mMusicList.size() <= position) {
+                        if (mBlogList.size() <= position) {
                             return;
                         }
                         if (isNetting) {
                             return;
                         }
                         isNetting = true;
-                        BlogInfo selectBlog = mMusicList.get(position);
+                        BlogInfo selectBlog = mBlogList.get(position);
                         // The position is taken when the delete is confirmed. The row at this
                         // index is removed once the server agrees.
                         del_position = position;
@@ -724,7 +724,7 @@ public class RblogActivity extends BaseActivity implements
                                     ToastUtils.show(msg);
                                     // The row is removed locally instead of reloading, so the
                                     // other rows keep their order and the scroll position.
-                                    mMusicList.remove(del_position);
+                                    mBlogList.remove(del_position);
                                     mAdapter.notifyDataSetChanged();
 
                                     isMyDel = true;
@@ -833,8 +833,8 @@ public class RblogActivity extends BaseActivity implements
                             public void run() {
                                 // On success the shown count goes up by one locally. It is not
                                 // refetched. A reload may have moved or dropped the voted row.
-                                if (up_position < mMusicList.size() && mMusicList.get(up_position).contentId.equals(content_id)) {
-                                    mMusicList.get(up_position).up++;
+                                if (up_position < mBlogList.size() && mBlogList.get(up_position).contentId.equals(content_id)) {
+                                    mBlogList.get(up_position).up++;
                                 }
                                 mAdapter.notifyDataSetChanged();
                                 Toast.makeText(RblogActivity.this, "🙏 " + msg, Toast.LENGTH_SHORT).show();
