@@ -44,7 +44,7 @@ public class OnlineFoZHDetailMusicActivity extends BaseActivity implements Adapt
         setContentView(R.layout.activity_playlist_fozh);
 
 
-        // Must be filled before onActivityCreated() runs, because that method turns this list into
+        // Must be filled before initList() runs, because that method turns this list into
         // rows. An empty list gives an empty screen.
         mInfoLists = new ArrayList<Info>();
         Info zhun_di = new Info();
@@ -122,7 +122,7 @@ public class OnlineFoZHDetailMusicActivity extends BaseActivity implements Adapt
         mInfoLists.add(di_zang);
 
         // Runs after every entry has been added, so all seven become rows.
-        onActivityCreated();
+        initList();
         AD_SDK ad_sdk = new AD_SDK(this);
         adView=(AdView) ad_sdk.findViewById(this,R.id.ad_view);
         ad_sdk.AD_B_Load(adView);
@@ -153,7 +153,7 @@ public class OnlineFoZHDetailMusicActivity extends BaseActivity implements Adapt
      * Rebuilds mSongLists from mInfoLists on every call. It maps title to season_info, content to
      * lesson_info and result to lesson_name.
      */
-    public void onActivityCreated() {
+    public void initList() {
 
         mSongLists = new ArrayList<SongListInfo>();
 

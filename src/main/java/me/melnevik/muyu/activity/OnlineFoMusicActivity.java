@@ -40,12 +40,12 @@ public class OnlineFoMusicActivity extends BaseActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playlist);
-        onActivityCreated();
+        initList();
     }
     /**
      * Must run after setContentView, because it fills lvPlaylist.
      */
-    public void onActivityCreated() {
+    public void initList() {
         mSongLists = new ArrayList<SongListInfo>();
 
         DbManager manager = DbManager.getInstance();

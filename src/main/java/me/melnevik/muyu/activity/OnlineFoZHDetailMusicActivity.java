@@ -105,7 +105,7 @@ public class OnlineFoZHDetailMusicActivity extends BaseActivity implements Adapt
 
 		// Must run after mInfoLists is filled, because it reads that list. Called earlier, the
 		// list would still be null.
-		onActivityCreated();
+		initList();
 
 		adView = new TTAD_SDK(this);
 		adView.TtAdLoad(mExpressContainer,"950554006");
@@ -133,7 +133,7 @@ public class OnlineFoZHDetailMusicActivity extends BaseActivity implements Adapt
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 	}
-	public void onActivityCreated() {
+	public void initList() {
 		//新建列表
 		mSongLists = new ArrayList<>();
 		//创建dbmanager

@@ -39,7 +39,7 @@ public class OnlineFoZLDetailMusicActivity extends BaseActivity implements Adapt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_playlist);
-		onActivityCreated();
+		initList();
 
 
 
@@ -55,7 +55,7 @@ public class OnlineFoZLDetailMusicActivity extends BaseActivity implements Adapt
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 	}
 	int count=0;
-	public void onActivityCreated() {
+	public void initList() {
 		//新建列表
 		mSongLists = new ArrayList<>();
 		//创建dbmanager
